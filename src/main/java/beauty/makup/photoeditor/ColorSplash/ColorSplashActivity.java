@@ -177,6 +177,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         // The starting brush movement is parsed from the label's layout text, so that text must be
         // an integer or creation throws NumberFormatException.
         brush_move=Integer.parseInt(tv_brush_move.getText().toString());
+        brush_size=sk_brush_size.getProgress();
         txtUndo = findViewById(R.id.undo);
         txtRedo = findViewById(R.id.redo);
         txtUndo.setOnClickListener(this);
@@ -353,8 +354,9 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 this.dv.setBrushSize(brush_size);
                 this.erase.startAnimation(action_bt_blink);
                 this.zoom.clearAnimation();
-                // The first erase press only records g = 1; every later press also sets
-                // dv.enablezoom back to true.
+                // Every press sets dv.enablezoom back to true (drawing); g records that erase
+                // has been pressed before.
+                this.dv.enablezoom = true;
                 if (this.g == 1) {
                     this.dv.enablezoom = true;
                     return;

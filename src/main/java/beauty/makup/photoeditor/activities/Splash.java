@@ -350,7 +350,7 @@ public class Splash extends Activity {
         }
         Uri.Builder builder;
         String url = "";
-        url = "http://backend.example/appAdmin/index.php/api/setdownload";
+        url = CommonUtilities.SetDownloadUrl;
         builder = Uri.parse(url).buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), null, new Response.Listener<JSONObject>() {
             @Override

@@ -215,7 +215,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         try {
             String ExitStr = getIntent().getStringExtra("Exit Dialog");
-            if (ExitStr.equals("Exit")) {
+            if ("Exit".equals(ExitStr)) {
                 ExitMenu.setVisibility(View.VISIBLE);
                 finish();
             } else {

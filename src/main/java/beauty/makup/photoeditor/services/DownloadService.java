@@ -12,7 +12,7 @@ import android.util.Log;
 
 import beauty.makup.photoeditor.Utils.AppPrefs;
 import beauty.makup.photoeditor.Utils.CommonUtilities;
-import beauty.makup.photoeditor.Utils.ConnectionDetector;
+import beauty.makup.photoeditor.exit.services.ConnectionDetector;
 import beauty.makup.photoeditor.adapter.DatabaseAdapter;
 
 import com.android.volley.AuthFailureError;

@@ -1370,7 +1370,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     imgBgMain.setVisibility(View.VISIBLE);
                     imgBackMain.setVisibility(View.VISIBLE);
                     imgMain.setVisibility(View.GONE);
-                    imgEdit.setImageResource(R.drawable.ic_edit);
+                    imgReset.setImageResource(R.drawable.ic_edit);
                     imgMain.setOnTouchListener(null);
                     RL_EditView.destroyDrawingCache();
                     try {

@@ -1,0 +1,253 @@
+package beauty.makup.photoeditor.PosterPhotoFrame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import beauty.makup.photoeditor.AppHost;
+import beauty.makup.photoeditor.PosterPhotoFrame.fragments.MagicEffectFilterFragment;
+import beauty.makup.photoeditor.PosterPhotoFrame.fragments.MagicEffectMainFragment;
+import beauty.makup.photoeditor.R;
+import beauty.makup.photoeditor.Utils.AppPrefs;
+import beauty.makup.photoeditor.Utils.CommonUtilities;
+import beauty.makup.photoeditor.activities.FinalImageActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The magic effect, started as home starts it: a pack chosen in AppPrefs, the photo in
+ * CommonUtilities.bitmap and Orizanal. The photo is red on its left half, blue on its right.
+ * Pack "Circles" (PIPID 0): a left and a right disc, a 4/64 border frame. Pack "Stripes" (PIPID 1):
+ * a top band (rows 6..27 of 64) and a bottom band (rows 36..57).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MagicEffectTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+
+    private MagicEffectActivity open(String pipId, String pack) {
+        AppPrefs prefs = new AppPrefs(app);
+        prefs.setPipId(pipId);
+        prefs.setPipName(pack);
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(photo).drawRect(0, 0, 100, 200, red);
+        CommonUtilities.bitmap = photo;
+        CommonUtilities.Orizanal = photo;
+        return (MagicEffectActivity) host.start(new Intent(app, MagicEffectActivity.class));
+    }
+
+    private static Fragment shown(MagicEffectActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.Container);
+    }
+
+    /** Runs until a main fragment other than before has rendered and closed its progress dialog. */
+    private Fragment rendered(final MagicEffectActivity a, final Fragment before) {
+        assertTrue("rendered", host.runUntil(() -> shown(a) != before
+                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 20000));
+        host.advance(100);
+        return shown(a);
+    }
+
+    /** A point of the 64 px pack images, in a view w px wide. */
+    private static int at(int px, int w) {
+        return (int) ((px + .5f) * w / 64);
+    }
+
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static Bitmap image(View v) {
+        return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+    }
+
+    private static List<Object> lastMaskFilters() {
+        return ReflectionHelpers.getField(MagicEffectMainFragment.filterGroup, "filters");
+    }
+
+    private static void touch(View v, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent e = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void render_eachMaskBecomesALayerThenTheFrame() throws Exception {
+        MagicEffectActivity a = open("1", "Stripes");
+        rendered(a, null);
+        RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
+        int w = effect.getWidth();
+        assertEquals(3, effect.getChildCount());
+        Bitmap top = drawn(effect.getChildAt(0));
+        Bitmap bottom = drawn(effect.getChildAt(1));
+        int x = w / 4, yTop = at(17, w), yBottom = at(47, w);
+        assertEquals(Color.RED, top.getPixel(x, yTop));
+        assertEquals(0, Color.alpha(top.getPixel(x, yBottom)));
+        assertEquals(Color.RED, bottom.getPixel(x, yBottom));
+        assertEquals(0, Color.alpha(bottom.getPixel(x, yTop)));
+        Bitmap frame = image(effect.getChildAt(2));
+        assertEquals(Color.rgb(13, 71, 161), frame.getPixel(0, 0));
+        assertEquals(0, Color.alpha(frame.getPixel(32, 32)));
+        assertEquals(Color.rgb(227, 242, 253), image(a.findViewById(R.id.imgBgMain)).getPixel(w / 2, w / 2));
+        List<Object> filters = lastMaskFilters();
+        byte[] curve = ReflectionHelpers.getField(filters.get(filters.size() - 1), "curveFile");
+        InputStream in = a.getResources().openRawResource(R.raw.ef2);
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        byte[] buf = new byte[256];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            expected.write(buf, 0, n);
+        }
+        assertArrayEquals(expected.toByteArray(), curve);
+    }
+
+    @Test
+    public void edit_movesAndScalesThePhotoThenRendersThePackOnIt() {
+        MagicEffectActivity a = open("0", "Circles");
+        Fragment first = rendered(a, null);
+        ImageView reset = (ImageView) a.findViewById(R.id.imgReset);
+        reset.performClick();
+        host.advance(100);
+        ImageView main = (ImageView) a.findViewById(R.id.imgMain);
+        assertEquals(View.VISIBLE, main.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.RL_MagicEffect).getVisibility());
+        assertSame(CommonUtilities.Orizanal, image(main));
+
+        // one finger drags 100 px right; then two fingers spread from 100 to 200 px apart
+        touch(main, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(main, MotionEvent.ACTION_MOVE, 150, 50);
+        touch(main, MotionEvent.ACTION_UP, 150, 50);
+        touch(main, MotionEvent.ACTION_DOWN, 100, 100);
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(main, secondDown, 100, 100, 200, 100);
+        touch(main, MotionEvent.ACTION_MOVE, 100, 100, 300, 100);
+        assertEquals(100f, main.getTranslationX(), 0.01f);
+        assertEquals(2f, main.getScaleX(), 0.01f);
+
+        reset.performClick();
+        // the red|blue edge, at the middle before, is 100 px to the right in the snapshot
+        Bitmap snapshot = CommonUtilities.bitmap;
+        int w = snapshot.getWidth(), y = w / 2;
+        assertEquals(Color.RED, snapshot.getPixel(w / 2 + 90, y));
+        assertEquals(Color.BLUE, snapshot.getPixel(w / 2 + 110, y));
+
+        rendered(a, first);
+        RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
+        assertEquals(3, effect.getChildCount());
+        Bitmap layer = image(effect.getChildAt(0).findViewById(R.id.imgCroppdImage));
+        assertEquals(Color.RED, layer.getPixel(w / 2 + 90, y));
+        assertEquals(Color.BLUE, layer.getPixel(w / 2 + 110, y));
+    }
+
+    @Test
+    public void save_flattensTheEffectAndWritesAJpeg() throws Exception {
+        MagicEffectActivity a = open("0", "Circles");
+        rendered(a, null);
+        a.findViewById(R.id.imgButtonImage).performClick();
+        assertTrue(host.runUntil(() -> shown(a) instanceof MagicEffectFilterFragment, 20000));
+        host.advance(100);
+        Bitmap flat = CommonUtilities.BlurBitmap;
+        int w = flat.getWidth();
+        assertEquals(Color.RED, flat.getPixel(at(18, w), at(32, w)));
+        assertEquals(Color.BLUE, flat.getPixel(at(46, w), at(32, w)));
+        assertEquals(Color.rgb(136, 14, 79), flat.getPixel(1, 1));
+        assertSame(flat, image(a.findViewById(R.id.imgFilterImage)));
+
+        File dir = tmp.newFolder();
+        CommonUtilities.SDCardPath = dir.getPath() + "/";
+        a.findViewById(R.id.btnMagicSave).performClick();
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), o);
+        assertEquals("image/jpeg", o.outMimeType);
+        assertEquals(w, o.outWidth);
+        assertSame(flat, CommonUtilities.FinalBitmap);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(saved[0].getPath(), next.getStringExtra("FinalURI"));
+    }
+
+    @Test
+    public void missingSection_leavesOnlyThatEffectOff() {
+        // circle_right, the last mask, has no Blur, Grayscale or BlendScreen; Posterize and
+        // BlendMultiply come after them
+        rendered(open("0", "Circles"), null);
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Object filter : lastMaskFilters()) {
+            kinds.add(filter.getClass());
+        }
+        assertEquals(Arrays.asList(GPUImagePosterizeFilter.class, GPUImageMultiplyBlendFilter.class,
+                GPUImageToneCurveFilter.class), kinds);
+    }
+
+    @Test
+    public void maskWithoutItsFile_addsNoLayerAndTheOthersRender() {
+        MagicEffectActivity a = open("0", "Circles");
+        MagicEffectMainFragment.arrayList.get(0).MaskName = "no_such_mask";
+        rendered(a, null);
+        RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
+        int w = effect.getWidth();
+        assertEquals(2, effect.getChildCount());
+        Bitmap right = drawn(effect.getChildAt(0));
+        assertEquals(Color.BLUE, right.getPixel(at(46, w), at(32, w)));
+        assertEquals(0, Color.alpha(right.getPixel(at(18, w), at(32, w))));
+        assertTrue(effect.getChildAt(1) instanceof ImageView);
+    }
+}
