@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (not one of the tests): with the backend stand-in running, launches the app's
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * mvn test -Dtest=StartApp -Dbackend=http://127.0.0.1:18080
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
