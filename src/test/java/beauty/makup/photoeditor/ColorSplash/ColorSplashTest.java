@@ -104,6 +104,9 @@ public class ColorSplashTest {
         settle();
     }
 
+    ColorSplashActivity editorForShot() { return editor; }
+    void strokeForShot() { stroke(40, 280, 200); }
+
     private static MotionEvent event(long down, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];

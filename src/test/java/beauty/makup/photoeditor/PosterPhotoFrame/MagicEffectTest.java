@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +15,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import beauty.makup.photoeditor.AppHost;
@@ -27,9 +31,12 @@ import beauty.makup.photoeditor.R;
 import beauty.makup.photoeditor.Utils.AppPrefs;
 import beauty.makup.photoeditor.Utils.CommonUtilities;
 import beauty.makup.photoeditor.activities.FinalImageActivity;
+import beauty.makup.photoeditor.activities.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The magic effect, started as home starts it: a pack chosen in AppPrefs, the photo in
- * CommonUtilities.bitmap and Orizanal. The photo is red on its left half, blue on its right.
+ * The magic effect, started from home: a pack chosen from home's list, then a photo picked. The photo is red on its left half, blue on its right.
  * Pack "Circles" (PIPID 0): a left and a right disc, a 4/64 border frame. Pack "Stripes" (PIPID 1):
  * a top band (rows 6..27 of 64) and a bottom band (rows 36..57).
  */
@@ -65,18 +71,29 @@ public class MagicEffectTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppHost host = new AppHost();
 
+    /** Home's Magic Effect: the pack chosen from the list, then the photo picked. */
     private MagicEffectActivity open(String pipId, String pack) {
-        AppPrefs prefs = new AppPrefs(app);
-        prefs.setPipId(pipId);
-        prefs.setPipName(pack);
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(photo).drawRect(0, 0, 100, 200, red);
-        CommonUtilities.bitmap = photo;
-        CommonUtilities.Orizanal = photo;
-        return (MagicEffectActivity) host.start(new Intent(app, MagicEffectActivity.class));
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity home = (MainActivity) host.start(new Intent(app, MainActivity.class));
+        home.findViewById(R.id.btn_magic_effect).performClick();
+        ListView packs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(pack, packs.getItemAtPosition(Integer.parseInt(pipId)));
+        packs.performItemClick(null, Integer.parseInt(pipId), 0);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(host.runUntil(() -> host.opened(MagicEffectActivity.class) != null, 10000));
+        assertEquals(pack, new AppPrefs(app).getPipName());
+        return host.opened(MagicEffectActivity.class);
     }
 
     private static Fragment shown(MagicEffectActivity a) {
