@@ -104,9 +104,6 @@ public class ColorSplashTest {
         settle();
     }
 
-    ColorSplashActivity editorForShot() { return editor; }
-    void strokeForShot() { stroke(40, 280, 200); }
-
     private static MotionEvent event(long down, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -259,6 +256,7 @@ public class ColorSplashTest {
 
     @Test
     public void saveWritesJpegAndOpensFinalImage() {
+        stroke(40, 280, 200);
         click(R.id.img_save);
         assertTrue(host.runUntil(() -> host.opened(FinalImageActivity.class) != null, 20000));
         String path = host.opened(FinalImageActivity.class).getIntent().getStringExtra("FinalURI");
@@ -267,8 +265,9 @@ public class ColorSplashTest {
         assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
         Bitmap image = BitmapFactory.decodeFile(path);
         assertNotNull(image);
-        int px = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        int px = image.getPixel(160, 280);
         assertTrue(Color.red(px) > 200 && Color.green(px) < 60);
+        assertTrue(Color.green(image.getPixel(160, 150)) > 20);
     }
 
     @Test
