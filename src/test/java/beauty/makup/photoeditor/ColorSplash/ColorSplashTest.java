@@ -104,31 +104,14 @@ public class ColorSplashTest {
         settle();
     }
 
-    private static MotionEvent event(long down, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     /** One finger from (x1, y) to (x2, y) on the image area. */
     private void stroke(float x1, float x2, float y) {
         long down = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x1, y));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_DOWN, x1, y));
         for (float x = x1; x <= x2; x += 10) {
-            area.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, x, y));
+            area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_MOVE, x, y));
         }
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x2, y));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_UP, x2, y));
     }
 
     @Test
@@ -201,22 +184,22 @@ public class ColorSplashTest {
         View layer = editor.findViewById(R.id.fl_Editor);
         click(R.id.zoom);
         long down = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 100, 100));
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 130, 120));
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 150, 130));
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 150, 130));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_DOWN, 100, 100));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_MOVE, 130, 120));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_MOVE, 150, 130));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_UP, 150, 130));
         assertEquals(50f, layer.getTranslationX(), 0.01f);
         assertEquals(30f, layer.getTranslationY(), 0.01f);
         assertEquals(0, DrawingView.paths.size());
 
         down = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 60, 160));
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 160, 260, 160));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_DOWN, 60, 160));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 160, 260, 160));
         for (int d = 0; d <= 50; d += 5) {
-            area.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 60 - d, 160, 260 + d, 160));
+            area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_MOVE, 60 - d, 160, 260 + d, 160));
         }
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 160, 310, 160));
-        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 10, 160));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 160, 310, 160));
+        area.dispatchTouchEvent(AppHost.event(down, MotionEvent.ACTION_UP, 10, 160));
         assertTrue(zoomble.scale > 1.2f);
         assertEquals(zoomble.scale, layer.getScaleX(), 0.001f);
         assertEquals(zoomble.scale, editor.findViewById(R.id.fl_Editor_bw).getScaleY(), 0.001f);
