@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import beauty.makup.photoeditor.activities.MainActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,12 @@ public class AppHost {
     /** Intents started for other apps (pickers, store pages, share targets). */
     public final List<Intent> outside = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+
+    public AppHost() {
+        // Each test is a new process: no home of an earlier test is left for SettingService to
+        // refresh (its strip's animations would move the clock).
+        MainActivity.activity = null;
+    }
 
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

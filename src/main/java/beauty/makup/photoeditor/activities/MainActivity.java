@@ -24,6 +24,7 @@ import beauty.makup.photoeditor.adapter.DatabaseAdapter;
 import beauty.makup.photoeditor.adapter.MoreAppBannerAdapter;
 import beauty.makup.photoeditor.exit.SettingActivity;
 import beauty.makup.photoeditor.exit.services.Common;
+import beauty.makup.photoeditor.exit.services.SettingService;
 
 import java.io.InputStream;
 
@@ -60,6 +61,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rvMoreApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         moreAppBannerAdapter = new MoreAppBannerAdapter(Common.commonAllAppsArrayList, this);
         rvMoreApps.setAdapter(moreAppBannerAdapter);
+        // Reads the apps that the sync has stored by now; onAppsLoaded then refreshes the strip.
+        startService(new Intent(this, SettingService.class));
 
         findViewById(R.id.btn_color_splash).setOnClickListener(this);
         findViewById(R.id.btn_magic_effect).setOnClickListener(this);
@@ -72,6 +75,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // SettingService fills the shared list in place, possibly after this screen was built.
         moreAppBannerAdapter.notifyDataSetChanged();
+    }
+
+    /** Called by SettingService once it has filled the shared lists. */
+    public static void onAppsLoaded() {
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).moreAppBannerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

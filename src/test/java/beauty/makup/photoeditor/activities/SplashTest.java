@@ -10,11 +10,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import beauty.makup.photoeditor.AppHost;
+import beauty.makup.photoeditor.R;
 import beauty.makup.photoeditor.Utils.AppPrefs;
 import beauty.makup.photoeditor.Utils.CommonUtilities;
 import beauty.makup.photoeditor.adapter.DatabaseAdapter;
+import beauty.makup.photoeditor.exit.services.Common;
+import beauty.makup.photoeditor.exit.services.SettingService;
 import beauty.makup.photoeditor.services.DownloadService;
 
 import com.sun.net.httpserver.HttpServer;
@@ -52,6 +58,14 @@ public class SplashTest {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.toString("UTF-8"));
+            // Answers only once the SettingService that Splash starts is running, as a slow backend would.
+            for (int i = 0; i < 500 && host.service(SettingService.class) == null; i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             byte[] answer = (exchange.getRequestURI().getPath().endsWith("getsetting") ? settings : "{\"success\":\"1\"}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -64,6 +78,7 @@ public class SplashTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/appAdmin/index.php/api/";
         CommonUtilities.SettingUrl = base + "getsetting?";
         CommonUtilities.SetDownloadUrl = base + "setdownload";
+        Common.PreviewURL = base;
     }
 
     @After
@@ -103,7 +118,12 @@ public class SplashTest {
     @Test
     public void firstLaunchOnlineStoresSettingsAndOpensHome() {
         settings = settings("1", app(1, "banner1.png") + "," + app(2, ""), "1", "{\"TTID\":\"1\",\"AMID\":\"2\"}");
-        launchUntilHome();
+        MainActivity home = launchUntilHome();
+        RecyclerView strip = home.findViewById(R.id.rv_more_apps);
+        assertTrue("home's strip shows the synced trending app", host.runUntil(() -> strip.getChildCount() == 1, 5000));
+        TextView name = strip.getChildAt(0).findViewById(R.id.text_vertival_image);
+        assertEquals("App 2", name.getText().toString());
+        assertEquals(TextUtils.TruncateAt.END, name.getEllipsize());
 
         String sent = requests.toString();
         assertTrue(sent, sent.contains("POST /appAdmin/index.php/api/setdownload {\"aId\":\"beauty.makup.photoeditor\"}"));

@@ -9,13 +9,14 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import beauty.makup.photoeditor.activities.MainActivity;
 import beauty.makup.photoeditor.adapter.DatabaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Reads the stored apps from the database into the Common lists (into the same list objects, as
- * the adapters hold them), then stops itself.
+ * the adapters hold them), has home refresh its strip, then stops itself.
  */
 public class SettingService extends Service {
 
@@ -89,6 +90,7 @@ public class SettingService extends Service {
                 Common.commonAllAppsArrayList.clear();
                 Common.commonAllAppsArrayList.addAll(commonAllApps);
                 Log.e("SettingService", "Apps: " + allApps.size() + ", banners: " + withBanners.size());
+                MainActivity.onAppsLoaded();
             }
             stopSelf();
         }
