@@ -322,6 +322,9 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         displayAds();
         AddCounter++;
         switch (v.getId()) {
+            case R.id.back_btn:
+                onBackPressed();
+                return;
             case R.id.redo:
                 this.dv.onClickRedo();
                 return;
@@ -726,12 +729,13 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The move bar goes straight to dv.brushMove; the size bar updates dv and also the static
-        // brush_size that erase reapplies.
+        // Each bar updates dv and also its static brush_move or brush_size, which a new
+        // DrawingView starts from; erase reapplies brush_size.
         switch (seekBar.getId()) {
             case R.id.sk_brush_move:
                 tv_brush_move.setText("" + progress);
                 dv.brushMove = progress;
+                brush_move = progress;
                 return;
             case R.id.sk_brush_size:
                 tv_brush_size.setText("" + progress);
@@ -865,7 +869,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             image.put("date_added", date2);
             image.put("datetaken", "");
             image.put("date_modified", "");
-            image.put("mime_type", "image/*");
+            image.put("mime_type", "image/jpeg");
             image.put("orientation", Integer.valueOf(0));
             File parent = myCaptureFile.getParentFile();
             String path = parent.toString().toLowerCase();
@@ -875,7 +879,6 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             image.put("bucket_id", Integer.valueOf(path.hashCode()));
             image.put("bucket_display_name", name2);
             image.put("_size", Long.valueOf(myCaptureFile.length()));
-            image.put("_data", myCaptureFile.getAbsolutePath());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             // Empties the strokes in DrawingView's static list so the next session begins with

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,6 +138,8 @@ public class ColorSplashTest {
 
         ((SeekBar) editor.findViewById(R.id.sk_brush_size)).setProgress(60);
         ((SeekBar) editor.findViewById(R.id.sk_brush_move)).setProgress(0);
+        click(R.id.lldraw);
+        click(R.id.lldraw); // a new DrawingView keeps the bars' size and offset
         stroke(40, 280, 260);
         assertTrue(greyAt(160, 260));
         assertTrue(greyAt(160, 285));
@@ -241,7 +245,9 @@ public class ColorSplashTest {
     public void saveWritesJpegAndOpensFinalImage() {
         stroke(40, 280, 200);
         click(R.id.img_save);
-        assertTrue(host.runUntil(() -> host.opened(FinalImageActivity.class) != null, 20000));
+        // the save runs in the background: it opens the final screen, then registers the file,
+        // empties the strokes and finishes the editor
+        assertTrue(host.runUntil(() -> host.opened(FinalImageActivity.class) != null && editor.isFinishing(), 20000));
         String path = host.opened(FinalImageActivity.class).getIntent().getStringExtra("FinalURI");
         File saved = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "beautyphoto/Gallery"), saved.getParentFile());
@@ -251,13 +257,17 @@ public class ColorSplashTest {
         int px = image.getPixel(160, 280);
         assertTrue(Color.red(px) > 200 && Color.green(px) < 60);
         assertTrue(Color.green(image.getPixel(160, 150)) > 20);
+        assertEquals(0, DrawingView.paths.size());
+        Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                "_display_name = ?", new String[]{saved.getName()}, null);
+        assertEquals(1, row.getCount());
+        row.close();
     }
 
     @Test
     public void backResetsStrokesThenGoesHome() {
         stroke(40, 280, 200);
-        editor.onBackPressed();
-        settle();
+        click(R.id.back_btn);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         settle();
         assertEquals(0, DrawingView.paths.size());
