@@ -139,15 +139,16 @@ public class MagicEffectTest {
         rendered(a, null);
         RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
         int w = effect.getWidth();
-        assertEquals(3, effect.getChildCount());
-        Bitmap top = drawn(effect.getChildAt(0));
-        Bitmap bottom = drawn(effect.getChildAt(1));
+        assertEquals(4, effect.getChildCount());
+        assertSame(a.findViewById(R.id.imgBgMain), effect.getChildAt(0));
+        Bitmap top = drawn(effect.getChildAt(1));
+        Bitmap bottom = drawn(effect.getChildAt(2));
         int x = w / 4, yTop = at(17, w), yBottom = at(47, w);
         assertEquals(Color.RED, top.getPixel(x, yTop));
         assertEquals(0, Color.alpha(top.getPixel(x, yBottom)));
         assertEquals(Color.RED, bottom.getPixel(x, yBottom));
         assertEquals(0, Color.alpha(bottom.getPixel(x, yTop)));
-        Bitmap frame = image(effect.getChildAt(2));
+        Bitmap frame = image(effect.getChildAt(3));
         assertEquals(Color.rgb(13, 71, 161), frame.getPixel(0, 0));
         assertEquals(0, Color.alpha(frame.getPixel(32, 32)));
         assertEquals(Color.rgb(227, 242, 253), image(a.findViewById(R.id.imgBgMain)).getPixel(w / 2, w / 2));
@@ -178,6 +179,8 @@ public class MagicEffectTest {
         touch(main, MotionEvent.ACTION_DOWN, 50, 50);
         touch(main, MotionEvent.ACTION_MOVE, 150, 50);
         touch(main, MotionEvent.ACTION_UP, 150, 50);
+        View area = a.findViewById(R.id.FL_ImageFinal);
+        assertTrue("no unmoved copy", Color.RED != drawn(area).getPixel(50, area.getHeight() / 2));
         touch(main, MotionEvent.ACTION_DOWN, 100, 100);
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touch(main, secondDown, 100, 100, 200, 100);
@@ -194,8 +197,8 @@ public class MagicEffectTest {
 
         rendered(a, first);
         RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
-        assertEquals(3, effect.getChildCount());
-        Bitmap layer = image(effect.getChildAt(0).findViewById(R.id.imgCroppdImage));
+        assertEquals(4, effect.getChildCount());
+        Bitmap layer = image(effect.getChildAt(1).findViewById(R.id.imgCroppdImage));
         assertEquals(Color.RED, layer.getPixel(w / 2 + 90, y));
         assertEquals(Color.BLUE, layer.getPixel(w / 2 + 110, y));
     }
@@ -224,6 +227,8 @@ public class MagicEffectTest {
         BitmapFactory.decodeFile(saved[0].getPath(), o);
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(w, o.outWidth);
+        int bg = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(at(32, w), at(8, w));
+        assertTrue("the pack's pale pink background", Color.red(bg) > 240 && Color.green(bg) > 215 && Color.blue(bg) > 225);
         assertSame(flat, CommonUtilities.FinalBitmap);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(FinalImageActivity.class.getName(), next.getComponent().getClassName());
@@ -250,10 +255,10 @@ public class MagicEffectTest {
         rendered(a, null);
         RelativeLayout effect = (RelativeLayout) a.findViewById(R.id.RL_MagicEffect);
         int w = effect.getWidth();
-        assertEquals(2, effect.getChildCount());
-        Bitmap right = drawn(effect.getChildAt(0));
+        assertEquals(3, effect.getChildCount());
+        Bitmap right = drawn(effect.getChildAt(1));
         assertEquals(Color.BLUE, right.getPixel(at(46, w), at(32, w)));
         assertEquals(0, Color.alpha(right.getPixel(at(18, w), at(32, w))));
-        assertTrue(effect.getChildAt(1) instanceof ImageView);
+        assertTrue(effect.getChildAt(2) instanceof ImageView);
     }
 }

@@ -17,7 +17,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import beauty.makup.photoeditor.AppHost;
 import beauty.makup.photoeditor.R;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The final image, share and creations screens, on images written into the app's save folder. */
@@ -110,10 +113,16 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the labels' text
     public void shareShowsImageAndMoreOpensChooser() {
         ShareActivity share = openShare();
         final ImageView shown = (ImageView) share.findViewById(R.id.main_share_image);
         assertTrue("Glide shows the image", host.runUntil(() -> shown.getDrawable() != null, 10000));
+        for (int id : APP_BUTTONS) {
+            ViewGroup column = (ViewGroup) share.findViewById(id).getParent();
+            TextView label = (TextView) column.getChildAt(1);
+            assertTrue("a gap beside each label", label.getPaint().measureText(label.getText().toString()) < column.getWidth() - 2);
+        }
 
         share.findViewById(R.id.ivMore).performClick();
         host.advance(100);
