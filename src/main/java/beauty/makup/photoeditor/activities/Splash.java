@@ -107,8 +107,8 @@ public class Splash extends Activity {
 
     private void getData2() {
         // An empty PIP master table sends the app down the first-run path. That path posts the
-        // download request, fetches settings, and goes home only after both settings stages
-        // finish. Otherwise DownloadService is started and home opens directly.
+        // download request, fetches settings, and goes home once both settings stages finish or
+        // the settings fail. Otherwise DownloadService is started and home opens directly.
         if (objDb.getPIPMasterSize() == 0) {
             getDataSetDown();
             // The first-time flag is cleared as soon as the requests are queued, before any
@@ -148,6 +148,7 @@ public class Splash extends Activity {
                     startDecodingAppSettingData("AppMaster");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callHome();
                 }
             }
         }, new Response.ErrorListener() {
@@ -166,6 +167,8 @@ public class Splash extends Activity {
                 } else if (error instanceof TimeoutError) {
 
                 }
+                // Whatever the error, the app goes on to home without the new settings.
+                callHome();
             }
         });
 
@@ -206,6 +209,7 @@ public class Splash extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callHome();
         }
     }
 
@@ -276,13 +280,15 @@ public class Splash extends Activity {
                             }
                             // The AMID of the last array element is stored. The next settings
                             // request sends it as amid, so this relies on the server listing rows
-                            // in AMID order. An empty array makes getJSONObject(-1) throw, which
-                            // the catch absorbs, and the stored AMID stays unchanged.
+                            // in AMID order. An empty array makes getJSONObject(-1) throw, and the
+                            // stored AMID stays unchanged.
                             jsonObject = jsonArr.getJSONObject(jsonArr.length() - 1);
                             objPref.setLastAMID(jsonObject.getString("AMID"));
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            // A row that fails rolls the whole stage back, so no partial rows stay.
+                            myDatabase.endTransaction();
+                            throw e;
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
@@ -306,7 +312,8 @@ public class Splash extends Activity {
                             jsonObject = jsonArr.getJSONObject(jsonArr.length() - 1);
 
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            myDatabase.endTransaction();
+                            throw e;
                         }
                     }
                 }
@@ -336,6 +343,13 @@ public class Splash extends Activity {
                 callHome();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash cancels its requests, so no answer reaches a closed screen.
+        mVolleyQueue.cancelAll(TAG_REQUEST);
     }
 
     private void getDataSetDown() {

@@ -87,9 +87,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 Globals.Edit_Folder_name
                         + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // The stream extra is built before the switch, so every click, including Home, reads
-        // RepixActivity.urlForShareImage; File rejects a null path, so a null value throws here
-        // even though setImageBitmap guards against it.
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(RepixActivity.urlForShareImage)));
+        // RepixActivity.urlForShareImage; like setImageBitmap, it skips a null path.
+        if (RepixActivity.urlForShareImage != null)
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(RepixActivity.urlForShareImage)));
 
 
         switch (v.getId()) {

@@ -54,6 +54,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * Static, so the banner position carries over between instances of this screen.
      */
     private static int currentPage;
+    private final Handler delayHandler = new Handler();
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             // The lists are filled only after a 3 second delay, so the views stay empty until
             // then; the same delayed step finishes MainActivity.
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     init();
@@ -190,7 +192,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             };
 
             // Auto-advance the banner pager every 2.5 seconds
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             // TimerTask runs on a background thread, so each tick is posted to the main-thread
             // handler before touching the pager.
             swipeTimer.schedule(new TimerTask() {
@@ -206,6 +208,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen drops the delayed fill, which would finish a newer home, and stops
+        // the banner timer.
+        delayHandler.removeCallbacksAndMessages(null);
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
 
     /**
      * With the "Exit" extra, back only closes this screen; otherwise it goes back to MainActivity

@@ -102,12 +102,13 @@ public class DownloadService extends Service {
                 try {
                     responseAppData = response;
                     // Both flags must be present in the response. A missing one throws here, and
-                    // then nothing is decoded.
+                    // then nothing is decoded and the service stops.
                     AppDataSuccess = responseAppData.getString("AppDataSuccess");
                     TodayTrandingSuccess = responseAppData.getString("TodayTrandingSuccess");
                     startDecodingAppSettingData("AppMaster");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }, new Response.ErrorListener() {
@@ -120,6 +121,8 @@ public class DownloadService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                // A failed request ends this sync; the next start of the service tries again.
+                stopSelf();
             }
         });
         // The first attempt gets 30 s. The single retry gets 60 s, because Volley adds timeout ×
@@ -157,6 +160,7 @@ public class DownloadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 
@@ -220,8 +224,10 @@ public class DownloadService extends Service {
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
 
                         } catch (Exception e) {
-
-                            e.printStackTrace();
+                            // A row that fails rolls the whole stage back, so no partial rows stay
+                            // and the next sync asks for them again from the stored AMID.
+                            myDatabase.endTransaction();
+                            throw e;
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
@@ -251,8 +257,8 @@ public class DownloadService extends Service {
                             jsonArr.getJSONObject(jsonArr.length() - 1);
 
                         } catch (Exception e) {
-
-                            e.printStackTrace();
+                            myDatabase.endTransaction();
+                            throw e;
                         }
                     }
                 }

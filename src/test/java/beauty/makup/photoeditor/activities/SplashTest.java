@@ -66,10 +66,11 @@ public class SplashTest {
                     break;
                 }
             }
-            byte[] answer = (exchange.getRequestURI().getPath().endsWith("getsetting") ? settings : "{\"success\":\"1\"}")
-                    .getBytes(StandardCharsets.UTF_8);
+            String text = exchange.getRequestURI().getPath().endsWith("getsetting") ? settings : "{\"success\":\"1\"}";
+            // No settings: the backend fails with a server error.
+            byte[] answer = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(text == null ? 500 : 200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -149,6 +150,24 @@ public class SplashTest {
         assertEquals(List.of("1", "2", "3"), rows("SELECT AMID FROM AppMaster ORDER BY AMID"));
         assertEquals(List.of("7"), rows("SELECT TTID FROM TodayTrandingMaster"));
         assertEquals("3", new AppPrefs(context).getLastAMID());
+
+        // A row that lacks a field stores none of its answer, so the next sync asks for all of it again.
+        settings = settings("1", app(4, "") + ",{\"AMID\":\"5\"}", "0", "");
+        host.launch();
+        DownloadService previous = host.service(DownloadService.class);
+        assertTrue(host.runUntil(() -> host.service(DownloadService.class) != previous
+                && shadowOf(host.service(DownloadService.class)).isStoppedBySelf(), 20000));
+        assertEquals(List.of("1", "2", "3"), rows("SELECT AMID FROM AppMaster ORDER BY AMID"));
+        assertEquals("3", new AppPrefs(context).getLastAMID());
+    }
+
+    @Test
+    public void failedSettingsStillOpenHomeAndStopDownloadService() {
+        settings = null;
+        launchUntilHome();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.service(DownloadService.class) != null
+                && shadowOf(host.service(DownloadService.class)).isStoppedBySelf(), 20000));
     }
 
     @Test

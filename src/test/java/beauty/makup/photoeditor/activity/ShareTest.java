@@ -180,6 +180,12 @@ public class ShareTest {
         again.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertTrue(again.isFinishing());
+
+        // Restored with no image path (a new process): Home still goes home.
+        RepixActivity.urlForShareImage = null;
+        ShareActivity restored = (ShareActivity) host.start(new Intent(app, ShareActivity.class));
+        restored.findViewById(R.id.icHome).performClick();
+        assertTrue(restored.isFinishing());
     }
 
     @Test

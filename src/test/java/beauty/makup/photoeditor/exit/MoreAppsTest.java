@@ -2,6 +2,7 @@ package beauty.makup.photoeditor.exit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,7 +160,8 @@ public class MoreAppsTest {
         MainActivity home = home();
         home.findViewById(R.id.btn_more_apps).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        SettingActivity screen = controller.get();
         ViewPager pager = screen.findViewById(R.id.pager);
         assertNull(pager.getAdapter());
 
@@ -197,6 +200,14 @@ public class MoreAppsTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Once the screen is gone, its banners stop advancing.
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        int last = pager.getCurrentItem();
+        Thread.sleep(3000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(last, pager.getCurrentItem());
     }
 
     @Test
@@ -206,16 +217,23 @@ public class MoreAppsTest {
         Intent exit = shadowOf(app).getNextStartedActivity();
         assertEquals("Exit", exit.getStringExtra("Exit Dialog"));
 
-        SettingActivity yes = Robolectric.buildActivity(SettingActivity.class, exit).setup().get();
-        assertEquals(View.VISIBLE, yes.findViewById(R.id.ExitMenu).getVisibility());
-        yes.findViewById(R.id.btnYes).performClick();
-        assertTrue(yes.isFinishing());
+        ActivityController<SettingActivity> yes = Robolectric.buildActivity(SettingActivity.class, exit).setup();
+        assertEquals(View.VISIBLE, yes.get().findViewById(R.id.ExitMenu).getVisibility());
+        yes.get().findViewById(R.id.btnYes).performClick();
+        assertTrue(yes.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        yes.pause().stop().destroy();
 
-        SettingActivity no = Robolectric.buildActivity(SettingActivity.class, exit).setup().get();
-        no.findViewById(R.id.btnNo).performClick();
-        assertTrue(no.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<SettingActivity> no = Robolectric.buildActivity(SettingActivity.class, exit).setup();
+        no.get().findViewById(R.id.btnNo).performClick();
+        assertTrue(no.get().isFinishing());
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        no.pause().stop().destroy();
+        // No before the screen's 3 seconds are up: the home it opens stays.
+        MainActivity newHome = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertFalse(newHome.isFinishing());
     }
 
     @Test
