@@ -261,4 +261,27 @@ public class MagicEffectTest {
         assertEquals(0, Color.alpha(right.getPixel(at(18, w), at(32, w))));
         assertTrue(effect.getChildAt(2) instanceof ImageView);
     }
+
+    @Test
+    public void maskWithNoEffectOn_getsItsOwnToneCurve() {
+        MagicEffectActivity a = open("0", "Circles");
+        MagicEffectMainFragment.arrayList.get(1).setPosterizeStatus("OFF");
+        MagicEffectMainFragment.arrayList.get(1).setBlendMultiplyStatus("OFF");
+        rendered(a, null);
+        Object held = ReflectionHelpers.getField(a.findViewById(R.id.GPUImageViewCroppedImage), "filter");
+        assertSame(lastMaskFilters().get(0), held);
+    }
+
+    @Test
+    public void packWithoutDefinition_showsThePhotoWithNoLayer() {
+        MagicEffectActivity a = open("0", "Circles");
+        Fragment first = rendered(a, null);
+        new AppPrefs(app).setPipName("NoSuchPack");
+        a.findViewById(R.id.imgReset).performClick();
+        host.advance(100);
+        a.findViewById(R.id.imgReset).performClick();
+        rendered(a, first);
+        assertEquals(1, ((RelativeLayout) a.findViewById(R.id.RL_MagicEffect)).getChildCount());
+        assertSame(CommonUtilities.bitmap, image(a.findViewById(R.id.imgBackMain)));
+    }
 }

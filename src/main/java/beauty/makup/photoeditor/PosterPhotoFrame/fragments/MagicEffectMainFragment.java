@@ -341,8 +341,8 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even when parsing failed. With an empty list, the later get(counter) has no entry
-        // to read.
+        // Runs even when parsing failed. With an empty list, the task renders no mask layer and
+        // only finishes: frame, background and closing the progress dialog.
         try {
             doMasking(appPrefs.getPipName());
         } catch (Exception e) {
@@ -402,6 +402,9 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             // The pip folder name is trimmed and kept in this task for the asset paths used both
             // here and in onPostExecute.
             PipName = appPrefs.getPipName().trim();
+            if (arrayList.isEmpty()) {
+                return null;
+            }
             // The view and filter work is posted to the main thread because GPUImageView and the
             // view tree must be touched there. The runnable is queued before doInBackground
             // returns, so it runs on the main looper ahead of this task's onPostExecute.
@@ -421,8 +424,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     currentBean = arrayList.get(counter);
 
                     // Becomes true as soon as any effect is switched on. If no entry is "ON", the
-                    // group is never attached, and the tone curve added below has no effect
-                    // either.
+                    // group is not attached, and the tone curve added below is attached alone.
                     boolean flag = false;
                     try {
                         // A section missing from the JSON leaves its status null. Calling equals
@@ -968,9 +970,11 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                         filterGroup.addFilter(toneCurveFilter);
 
                         // The group, tone curve included, is attached only when at least one other
-                        // effect was on. Otherwise the view keeps whatever filter it had before.
+                        // effect was on. Otherwise the tone curve alone replaces the view's filter.
                         if (flag) {
                             GPUImageViewCroppedImage.setFilter(filterGroup);
+                        } else {
+                            GPUImageViewCroppedImage.setFilter(toneCurveFilter);
                         }
 
                         // capture() renders the image as it currently appears in the GPU view,
