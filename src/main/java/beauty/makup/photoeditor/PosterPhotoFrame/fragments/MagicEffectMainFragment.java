@@ -1045,6 +1045,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     // so the null check never decides anything.
                     InputStream inputStream = mContext.getAssets().open(PipName+"/frame.txt");
                     if (inputStream!=null) {
+                        inputStream.close();
                         byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/frame.txt"), 0);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1070,6 +1071,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     // and leaves imgBgMain unchanged.
                     InputStream inputStream = mContext.getAssets().open(PipName+"/bg.txt");
                     if (inputStream!=null) {
+                        inputStream.close();
                         byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/bg.txt"), 0);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1153,16 +1155,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
         @Override
         protected String doInBackground(Object... params) {
 
-            try {
-
-                // Runs on the worker thread. Failures are only logged, and the fragment switch in
-                // onPostExecute happens either way.
-                mergeAndSave();
-
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // The merge reads the live views' drawing cache, so it is posted to the main thread,
+            // where it runs ahead of onPostExecute. Failures are only logged, and the fragment
+            // switch in onPostExecute happens either way.
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        mergeAndSave();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             return null;
 
         }
