@@ -1,9 +1,10 @@
 // Stand-in for the ad service's InterstitialAd (com.google.android.gms.ads): keeps the unit id
 // and listener it is given; no ad is ever loaded, so isLoaded() is always false and show() does
-// nothing.
+// nothing. Like the ad service, isLoaded() throws when called off the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -25,6 +26,9 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("isLoaded must be called on the main UI thread.");
+        }
         return false;
     }
 

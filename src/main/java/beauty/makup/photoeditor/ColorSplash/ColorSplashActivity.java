@@ -6,8 +6,8 @@
  * (flag_draw, flag_shape, flag_invert, flag_blur, flag_smooth) and rebuild the layer bitmaps from
  * the source each time, and the two modes switch each other off by presetting the other's flag
  * before calling its toggle. Saving resets the zoom view, captures FL_MainImageArea's drawing
- * cache on a background task, writes a JPEG, registers it with MediaStore and opens
- * FinalImageActivity.
+ * cache on the UI thread, writes a JPEG on a background task, registers it with MediaStore and
+ * opens FinalImageActivity.
  */
 package beauty.makup.photoeditor.ColorSplash;
 
@@ -53,7 +53,6 @@ import beauty.makup.photoeditor.ColorSplash.adapter.MaskAdapter;
 import beauty.makup.photoeditor.ColorSplash.zoomable_view.DrawingView;
 import beauty.makup.photoeditor.ColorSplash.zoomable_view.Zoomable_View;
 import beauty.makup.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
-import beauty.makup.photoeditor.PosterPhotoFrame.fragments.MagicEffectMainFragment;
 import beauty.makup.photoeditor.R;
 import beauty.makup.photoeditor.Utils.AddOptimization;
 import beauty.makup.photoeditor.Utils.ArrayDataList;
@@ -139,6 +138,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
      */
     public static int AddCounter = 1;
     ProgressDialog dia;
+    Bitmap saveBitmap;
     private InterstitialAd mInterstitialAd;
     int DisplayWidth;
 
@@ -762,9 +762,9 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 
     public void mergeAndSave() {
         // The target bitmap takes the view's current width and height, and the drawing cache
-        // enabled in onCreate is drawn into it at the origin.
+        // that SaveImage took on the UI thread is drawn into it at the origin.
         Bitmap bmOverlay = Bitmap.createBitmap(this.FL_MainImageArea.getWidth(), this.FL_MainImageArea.getHeight(), Config.ARGB_8888);
-        new Canvas(bmOverlay).drawBitmap(this.FL_MainImageArea.getDrawingCache(), 0, 0, null);
+        new Canvas(bmOverlay).drawBitmap(this.saveBitmap, 0, 0, null);
         try {
             // File names run from photox_1000000.jpg to photox_5000000.jpg; a repeated number
             // writes over the earlier file.
@@ -783,7 +783,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 
     public void showProgress() {
         // The dialog is kept in dia and cannot be cancelled; saveImageToSD dismisses it, so this
-        // has to run before a save reaches that point.
+        // has to run before a save reaches that point, and SaveImage dismisses it when it ends.
         this.dia = new ProgressDialog(this);
         this.dia.setMessage("Loading ...");
         this.dia.setCancelable(false);
@@ -826,9 +826,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 fos = null;
             }
             // a null stream here ends in the NullPointerException handler below
-            try {
-                fos.write(bytes.toByteArray());
-                fos.close();
+            try (FileOutputStream out = fos) {
+                out.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved - " + name);
             } catch (IOException e4) {
                 e4.printStackTrace();
@@ -842,20 +841,25 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 
             // With a loaded ad, the final screen opens only after the ad is closed, and the next
             // ad load starts at that moment; otherwise it opens at once. Both paths pass the same
-            // FinalURI extra.
-            if (this.mInterstitialAd.isLoaded()) {
-                this.mInterstitialAd.show();
-                this.mInterstitialAd.setAdListener(new AdListener() {
-                    public void onAdClosed() {
-                        ColorSplashActivity.this.loadintrestial();
+            // FinalURI extra. The save task calls this off the UI thread, where the ad may not be
+            // used, so this part runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                        mInterstitialAd.setAdListener(new AdListener() {
+                            public void onAdClosed() {
+                                ColorSplashActivity.this.loadintrestial();
+                                iFinal.putExtra("FinalURI",PATH + "/beautyphoto/Gallery/" + name);
+                                ColorSplashActivity.this.startActivity(iFinal);
+                            }
+                        });
+                    } else {
                         iFinal.putExtra("FinalURI",PATH + "/beautyphoto/Gallery/" + name);
-                        ColorSplashActivity.this.startActivity(iFinal);
+                        startActivity(iFinal);
                     }
-                });
-            } else {
-                iFinal.putExtra("FinalURI",PATH + "/beautyphoto/Gallery/" + name);
-                startActivity(iFinal);
-            }
+                }
+            });
 
             // The row describes the file just written so the media store can list it; _size is
             // read after the write, so it reflects the bytes on disk.
@@ -866,7 +870,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             image.put("title", name);
             image.put("_display_name", name);
             image.put("description", name);
-            image.put("date_added", date2);
+            image.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
             image.put("datetaken", "");
             image.put("date_modified", "");
             image.put("mime_type", "image/jpeg");
@@ -882,11 +886,16 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             // Empties the strokes in DrawingView's static list so the next session begins with
-            // none.
-            if (DrawingView.paths.size() > 0) {
-                DrawingView.paths.clear();
-            }
-            finish();
+            // none; like finish, on the UI thread, which draws the strokes, after the final screen
+            // has opened.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (DrawingView.paths.size() > 0) {
+                        DrawingView.paths.clear();
+                    }
+                    finish();
+                }
+            });
             return myCaptureFile.getPath().toString();
         } catch (NullPointerException e1) {
             Log.e("error", "SAve to disk");
@@ -900,8 +909,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 }
 
     /**
-     * onPreExecute prepares the views on the UI thread, doInBackground captures and saves, and
-     * onPostExecute dismisses a progress indicator.
+     * onPreExecute prepares the views and captures them on the UI thread, doInBackground saves the
+     * capture, and onPostExecute dismisses the progress dialog.
      */
     private class SaveImage extends AsyncTask<Object, Integer, String> {
         private SaveImage() {
@@ -923,6 +932,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             ColorSplashActivity.this.zoomble.setDrawingCacheEnabled(false);
             ColorSplashActivity.this.zoomble.setDrawingCacheEnabled(true);
             ColorSplashActivity.this.zoomble.buildDrawingCache();
+            ColorSplashActivity.this.saveBitmap = ColorSplashActivity.this.FL_MainImageArea.getDrawingCache();
         }
 
         protected String doInBackground(Object... objArr) {
@@ -937,9 +947,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Calls the static dismissProgress of MagicEffectMainFragment; the dia dialog from
-            // showProgress is dismissed separately in saveImageToSD.
-            MagicEffectMainFragment.dismissProgress();
+            // A save that failed before saveImageToSD dismissed the dialog leaves it up until here.
+            ColorSplashActivity.this.dia.dismiss();
         }
     }
 }

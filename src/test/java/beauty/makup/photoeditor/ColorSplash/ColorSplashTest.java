@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -262,6 +264,19 @@ public class ColorSplashTest {
                 "_display_name = ?", new String[]{saved.getName()}, null);
         assertEquals(1, row.getCount());
         row.close();
+    }
+
+    @Test
+    public void saveThatCannotWriteClosesItsProgress() throws Exception {
+        // a file where the folder goes, so the image file cannot be opened
+        File gallery = new File(Environment.getExternalStorageDirectory(), "beautyphoto/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        click(R.id.img_save);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(host.runUntil(() -> !progress.isShowing(), 10000));
+        assertFalse(editor.isFinishing());
+        assertNull(host.opened(FinalImageActivity.class));
     }
 
     @Test
