@@ -357,9 +357,11 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 this.dv.setBrushSize(brush_size);
                 this.erase.startAnimation(action_bt_blink);
                 this.zoom.clearAnimation();
-                // Every press sets dv.enablezoom back to true (drawing); g records that erase
-                // has been pressed before.
+                // Every press sets dv.enablezoom and zoomble.enablezoom back to true (drawing), as
+                // the zoom tool does when it is switched off; g records that erase has been
+                // pressed before.
                 this.dv.enablezoom = true;
+                this.zoomble.enablezoom = true;
                 if (this.g == 1) {
                     this.dv.enablezoom = true;
                     return;
@@ -420,6 +422,10 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -570,7 +576,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
 
     private void onShapeClick() {
         // Turning shape mode off hides the shape views only when drawing is also off; the flags
-        // reset either way, returning flag_invert to draw state 0.
+        // reset either way, returning flag_invert to draw state 0. Outside state 0, presetting
+        // draw state 1 makes onInvertClick also set the layers and its switch to state 0.
         if (this.flag_shape) {
             if (!this.flag_draw) {
                 this.recyclerView.setVisibility(View.GONE);
@@ -581,7 +588,10 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 this.mask_layout.setVisibility(View.GONE);
             }
             this.flag_shape = false;
-            this.flag_invert = 0;
+            if (this.flag_invert != 0) {
+                this.flag_invert = 1;
+                onInvertClick();
+            }
             return;
         }
         this.mask_layout.setVisibility(View.VISIBLE);
@@ -603,7 +613,9 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Shape mode starts in state 3, with color at the back and a gray copy at the front.
+        // Shape mode starts in state 3, with color at the back, a gray copy at the front and the
+        // invert switch off.
+        this.switch_invert.setImageResource(R.drawable.ic_off);
         this.backBitmap = CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
         this.backBitmap=Bitmap.createScaledBitmap(this.backBitmap, DisplayWidth, DisplayWidth, false);
         this.bw_imgback.setImageBitmap(this.backBitmap.copy(Config.ARGB_8888, false));

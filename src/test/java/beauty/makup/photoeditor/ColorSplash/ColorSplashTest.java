@@ -244,6 +244,18 @@ public class ColorSplashTest {
     }
 
     @Test
+    public void drawModeAfterInvertAndShapeStartsUninverted() {
+        View invert = editor.findViewById(R.id.switch_invert);
+        click(R.id.llinvert);
+        click(R.id.llshape);
+        assertTrue(centre(invert) != ON);
+        click(R.id.lldraw);
+        assertTrue(centre(invert) != ON);
+        stroke(40, 280, 200);
+        assertTrue(greyAt(160, 150));
+    }
+
+    @Test
     public void saveWritesJpegAndOpensFinalImage() {
         stroke(40, 280, 200);
         click(R.id.img_save);
