@@ -92,7 +92,7 @@ public class Splash extends Activity {
         startService(new Intent(Splash.this, SettingService.class));
         try {
             if (cd.isConnectingToInternet()) {
-                getData2();
+                getData();
                 Log.e("Service", "Started from splash");
             } else {
                 // With no connection, no data is fetched and home opens after the usual delay.
@@ -105,7 +105,7 @@ public class Splash extends Activity {
         }
     }
 
-    private void getData2() {
+    private void getData() {
         // An empty PIP master table sends the app down the first-run path. That path posts the
         // download request, fetches settings, and goes home once both settings stages finish or
         // the settings fail. Otherwise DownloadService is started and home opens directly.
@@ -124,8 +124,7 @@ public class Splash extends Activity {
 
     private void getAppSettingData() {
         Uri.Builder builder;
-        String url = "";
-        url = CommonUtilities.SettingUrl;
+        String url = CommonUtilities.SettingUrl;
         // An empty or single-space stored AMID counts as none, and the request then asks from
         // amid=0.
         if (objPref.getLastAMID().equals("") || objPref.getLastAMID().equals(" ")) {
@@ -191,14 +190,14 @@ public class Splash extends Activity {
         try {
             if (type.equalsIgnoreCase("AppMaster")) {
                 // AppDataSuccess was read with getString, so it is compared as the string "1".
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     new DecodeAppSettingData(jsonAppData, type).execute();
                 } else {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, type).execute();
                 } else {
@@ -255,10 +254,10 @@ public class Splash extends Activity {
             try {
                 // The database is opened for each task and closed in finally, whichever branch
                 // ran.
-                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
-                        final SQLiteStatement insertStmt10 = myDatabase.compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
+                    if (AppDataSuccess.equals("1")) {
+                        final SQLiteStatement insertStmt = myDatabase.compileStatement("INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);");
                         // The transaction is begun only when the success flag is "1". It is marked
                         // successful and ended after the branch, so all inserts of one stage
                         // commit together.
@@ -267,16 +266,16 @@ public class Splash extends Activity {
                         try {
                             for (int j = 0; j < jsonArr.length(); j++) {
                                 jsonObject = jsonArr.getJSONObject(j);
-                                insertStmt10.clearBindings();
-                                insertStmt10.bindString(1, jsonObject.getString("AMID").toString());
-                                insertStmt10.bindString(2, jsonObject.getString("DAID").toString());
-                                insertStmt10.bindString(3, jsonObject.getString("PackageName").toString());
-                                insertStmt10.bindString(4, jsonObject.getString("AppName").toString());
-                                insertStmt10.bindString(5, jsonObject.getString("IconPath").toString());
-                                insertStmt10.bindString(6, jsonObject.getString("FullScreenPath").toString());
-                                insertStmt10.bindString(7, jsonObject.getString("Category").toString());
-                                insertStmt10.bindString(8, jsonObject.getString("Status").toString());
-                                insertStmt10.execute();
+                                insertStmt.clearBindings();
+                                insertStmt.bindString(1, jsonObject.getString("AMID"));
+                                insertStmt.bindString(2, jsonObject.getString("DAID"));
+                                insertStmt.bindString(3, jsonObject.getString("PackageName"));
+                                insertStmt.bindString(4, jsonObject.getString("AppName"));
+                                insertStmt.bindString(5, jsonObject.getString("IconPath"));
+                                insertStmt.bindString(6, jsonObject.getString("FullScreenPath"));
+                                insertStmt.bindString(7, jsonObject.getString("Category"));
+                                insertStmt.bindString(8, jsonObject.getString("Status"));
+                                insertStmt.execute();
                             }
                             // The AMID of the last array element is stored. The next settings
                             // request sends it as amid, so this relies on the server listing rows
@@ -292,11 +291,11 @@ public class Splash extends Activity {
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
                         // All rows are deleted and then reinserted within one transaction. This
                         // way the trending table is replaced as a whole, not merged.
                         final SQLiteStatement deleteStmt = myDatabase.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
-                        final SQLiteStatement insertStmt10 = myDatabase.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
+                        final SQLiteStatement insertStmt = myDatabase.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);");
                         myDatabase.beginTransaction();
                         JSONObject jsonObject = null;
                         try {
@@ -304,10 +303,10 @@ public class Splash extends Activity {
                             deleteStmt.execute();
                             for (int j = 0; j < jsonArr.length(); j++) {
                                 jsonObject = jsonArr.getJSONObject(j);
-                                insertStmt10.clearBindings();
-                                insertStmt10.bindString(1, jsonObject.getString("TTID").toString());
-                                insertStmt10.bindString(2, jsonObject.getString("AMID").toString());
-                                insertStmt10.execute();
+                                insertStmt.clearBindings();
+                                insertStmt.bindString(1, jsonObject.getString("TTID"));
+                                insertStmt.bindString(2, jsonObject.getString("AMID"));
+                                insertStmt.execute();
                             }
                             jsonObject = jsonArr.getJSONObject(jsonArr.length() - 1);
 
@@ -363,8 +362,7 @@ public class Splash extends Activity {
             e.printStackTrace();
         }
         Uri.Builder builder;
-        String url = "";
-        url = CommonUtilities.SetDownloadUrl;
+        String url = CommonUtilities.SetDownloadUrl;
         builder = Uri.parse(url).buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), null, new Response.Listener<JSONObject>() {
             @Override

@@ -80,18 +80,15 @@ public class DownloadService extends Service {
     }
 
     private void getAppSettingData() {
-        String valueUrlEdit;
-        String requestUrl = "";
+        String requestUrl;
         String urlEdit = CommonUtilities.SettingUrl;
         // A blank or single-space stored AMID counts as no previous sync and sends amid=0. A
         // stored "57" makes the URL end in amid=57. SettingUrl is appended to directly, so it must
         // already end where a query parameter can follow.
         if (!objPref.getLastAMID().equals("") && !objPref.getLastAMID().equals(" ")) {
-            valueUrlEdit = urlEdit + "amid=" + objPref.getLastAMID();
-            requestUrl = valueUrlEdit;
+            requestUrl = urlEdit + "amid=" + objPref.getLastAMID();
         } else {
-            valueUrlEdit = urlEdit + "" + "amid=" + "0";
-            requestUrl = valueUrlEdit;
+            requestUrl = urlEdit + "amid=0";
         }
         Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
         Log.e("URl ", requestUrl);
@@ -127,7 +124,7 @@ public class DownloadService extends Service {
         });
         // The first attempt gets 30 s. The single retry gets 60 s, because Volley adds timeout ×
         // multiplier (30000 + 30000 × 1).
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets queued requests be cancelled together.
         jsonObjRequest.setTag(TAG_REQUEST);
         mVolleyQueue.add(jsonObjRequest);
@@ -140,7 +137,7 @@ public class DownloadService extends Service {
     public void startDecodingAppSettingData(String type) {
         try {
             if (type.equalsIgnoreCase("AppMaster")) {
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     // The database writes run off the main thread. onPostExecute moves on to the
                     // next stage.
@@ -149,7 +146,7 @@ public class DownloadService extends Service {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, type).execute();
                 } else {
@@ -191,7 +188,7 @@ public class DownloadService extends Service {
                 // block closes it.
                 myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
+                    if (AppDataSuccess.equals("1")) {
 
                         // The statement is compiled once and rebound for each row, so the SQL is
                         // not parsed per element.
@@ -202,25 +199,25 @@ public class DownloadService extends Service {
                         try {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                JSONObject jsonobjectnew = jsonArr.getJSONObject(i);
+                                JSONObject jsonObject = jsonArr.getJSONObject(i);
                                 insert.clearBindings();
                                 // Every column is bound as text. getString turns JSON numbers into
                                 // strings, so 12 becomes "12".
-                                insert.bindString(1, jsonobjectnew.getString("AMID").toString());
-                                insert.bindString(2, jsonobjectnew.getString("DAID").toString());
-                                insert.bindString(3, jsonobjectnew.getString("PackageName").toString());
-                                insert.bindString(4, jsonobjectnew.getString("AppName").toString());
-                                insert.bindString(5, jsonobjectnew.getString("IconPath").toString());
-                                insert.bindString(6, jsonobjectnew.getString("FullScreenPath").toString());
-                                insert.bindString(7, jsonobjectnew.getString("Category").toString());
-                                insert.bindString(8, jsonobjectnew.getString("Status").toString());
+                                insert.bindString(1, jsonObject.getString("AMID"));
+                                insert.bindString(2, jsonObject.getString("DAID"));
+                                insert.bindString(3, jsonObject.getString("PackageName"));
+                                insert.bindString(4, jsonObject.getString("AppName"));
+                                insert.bindString(5, jsonObject.getString("IconPath"));
+                                insert.bindString(6, jsonObject.getString("FullScreenPath"));
+                                insert.bindString(7, jsonObject.getString("Category"));
+                                insert.bindString(8, jsonObject.getString("Status"));
                                 insert.execute();
                             }
 
                             // The AMID is read from the last element, so the array order decides
                             // which AMID the next request sends.
-                            JSONObject jsonobjectnew = jsonArr.getJSONObject(jsonArr.length() - 1);
-                            objPref.setLastAMID(jsonobjectnew.getString("AMID"));
+                            JSONObject jsonObject = jsonArr.getJSONObject(jsonArr.length() - 1);
+                            objPref.setLastAMID(jsonObject.getString("AMID"));
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
 
                         } catch (Exception e) {
@@ -231,11 +228,11 @@ public class DownloadService extends Service {
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
 
                         // Trending rows are replaced, not appended. The delete and the inserts run
                         // inside one transaction.
-                        SQLiteStatement deleteTraning = myDatabase.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
+                        SQLiteStatement deleteTrending = myDatabase.compileStatement("DELETE FROM TodayTrandingMaster WHERE 1");
 
                         SQLiteStatement insert = myDatabase.compileStatement("INSERT INTO TodayTrandingMaster(TTID, AMID) "
                                 + "VALUES (?,?);");
@@ -243,14 +240,14 @@ public class DownloadService extends Service {
                         myDatabase.beginTransaction();
                         try {
 
-                            deleteTraning.clearBindings();
-                            deleteTraning.execute();
+                            deleteTrending.clearBindings();
+                            deleteTrending.execute();
 
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                JSONObject jsonobjectnew = jsonArr.getJSONObject(i);
+                                JSONObject jsonObject = jsonArr.getJSONObject(i);
                                 insert.clearBindings();
-                                insert.bindString(1, jsonobjectnew.getString("TTID").toString());
-                                insert.bindString(2, jsonobjectnew.getString("AMID").toString());
+                                insert.bindString(1, jsonObject.getString("TTID"));
+                                insert.bindString(2, jsonObject.getString("AMID"));
                                 insert.execute();
                             }
 
