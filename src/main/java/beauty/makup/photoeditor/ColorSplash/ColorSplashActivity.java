@@ -211,21 +211,21 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         FL_MainImageArea=findViewById(R.id.FL_MainImageArea);
         img_save = findViewById(R.id.img_save);
         recyclerView = findViewById(R.id.recyclerView);
-        tv_brush_size = (TextView) findViewById(R.id.tv_brush_size);
-        tv_brush_move = (TextView) findViewById(R.id.tv_brush_move);
-        switch_draw = (ImageView) findViewById(R.id.switch_draw);
+        tv_brush_size = findViewById(R.id.tv_brush_size);
+        tv_brush_move = findViewById(R.id.tv_brush_move);
+        switch_draw = findViewById(R.id.switch_draw);
         bw_imgback=findViewById(R.id.bw_imgback);
         bw_imgfront=findViewById(R.id.bw_imgfront);
 
-        switch_invert = (ImageView) findViewById(R.id.switch_invert);
-        switch_blur = (ImageView) findViewById(R.id.switch_blur);
-        sk_brush_size = (SeekBar) findViewById(R.id.sk_brush_size);
-        sk_brush_move = (SeekBar) findViewById(R.id.sk_brush_move);
-        erase = (ImageButton) findViewById(R.id.erase);
-        zoom=(ImageButton)findViewById(R.id.zoom);
-        zoomble= (Zoomable_View) findViewById(R.id.zoomble);
+        switch_invert = findViewById(R.id.switch_invert);
+        switch_blur = findViewById(R.id.switch_blur);
+        sk_brush_size = findViewById(R.id.sk_brush_size);
+        sk_brush_move = findViewById(R.id.sk_brush_move);
+        erase = findViewById(R.id.erase);
+        zoom= findViewById(R.id.zoom);
+        zoomble= findViewById(R.id.zoomble);
         bw_img1=findViewById(R.id.bw_img1);
-        ll_draw_met= (LinearLayout) findViewById(R.id.ll_draw_met);
+        ll_draw_met= findViewById(R.id.ll_draw_met);
         mask_layout=findViewById(R.id.mask_layout);
         bw_imgframe=findViewById(R.id.bw_imgframe);
         smooth=findViewById(R.id.smooth);
@@ -235,19 +235,19 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         fl_Editor = findViewById(R.id.fl_Editor);
         fl_Editor.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth,DisplayWidth));
 
-        ll_brush_move = (LinearLayout) findViewById(R.id.ll_brush_move);
-        ll_brush_size = (LinearLayout) findViewById(R.id.ll_brush_size);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        ll_brush_move = findViewById(R.id.ll_brush_move);
+        ll_brush_size = findViewById(R.id.ll_brush_size);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
-        llshape = (LinearLayout) findViewById(R.id.llshape);
+        llshape = findViewById(R.id.llshape);
         llshape.setOnClickListener(this);
-        llinvert = (LinearLayout) findViewById(R.id.llinvert);
+        llinvert = findViewById(R.id.llinvert);
         llinvert.setOnClickListener(this);
-        lldraw = (LinearLayout) findViewById(R.id.lldraw);
+        lldraw = findViewById(R.id.lldraw);
         lldraw.setOnClickListener(this);
-        llblur = (LinearLayout) findViewById(R.id.llblur);
+        llblur = findViewById(R.id.llblur);
         llblur.setOnClickListener(this);
-        llsmoothness = (LinearLayout) findViewById(R.id.llsmoothness);
+        llsmoothness = findViewById(R.id.llsmoothness);
         llsmoothness.setOnClickListener(this);
         // The source is copied before scaling, so the shared bitmap is never altered; filter false
         // scales by nearest-neighbour sampling.

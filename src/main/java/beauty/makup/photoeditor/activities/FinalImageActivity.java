@@ -28,7 +28,7 @@ public class FinalImageActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_final_image);
 
         finalPath = getIntent().getStringExtra("FinalURI");
-        ivFinalImage = (ImageView) findViewById(R.id.iv_final_image);
+        ivFinalImage = findViewById(R.id.iv_final_image);
         if (CommonUtilities.FinalBitmap != null) {
             ivFinalImage.setImageBitmap(CommonUtilities.FinalBitmap);
         } else if (finalPath != null) {

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        RecyclerView rvMoreApps = (RecyclerView) findViewById(R.id.rv_more_apps);
+        RecyclerView rvMoreApps = findViewById(R.id.rv_more_apps);
         rvMoreApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         moreAppBannerAdapter = new MoreAppBannerAdapter(Common.commonAllAppsArrayList, this);
         rvMoreApps.setAdapter(moreAppBannerAdapter);

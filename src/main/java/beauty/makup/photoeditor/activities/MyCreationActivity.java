@@ -39,7 +39,7 @@ public class MyCreationActivity extends Activity {
             }
         }
 
-        rvMyCreation = (RecyclerView) findViewById(R.id.rv_my_creation);
+        rvMyCreation = findViewById(R.id.rv_my_creation);
         rvMyCreation.setLayoutManager(new LinearLayoutManager(this));
         rvMyCreation.setAdapter(new NewCreationAdapter(this, paths, true, isClicked));
     }

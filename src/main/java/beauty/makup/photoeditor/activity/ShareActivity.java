@@ -41,24 +41,24 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         tinyDB = new TinyDB(getApplicationContext());
 
-        ivHome = (ImageView) findViewById(R.id.icHome);
+        ivHome = findViewById(R.id.icHome);
         ivHome.setOnClickListener(this);
 
-        shareImage = (ImageView) findViewById(R.id.main_share_image);
+        shareImage = findViewById(R.id.main_share_image);
 
-        ivMore = (ImageView) findViewById(R.id.ivMore);
+        ivMore = findViewById(R.id.ivMore);
         ivMore.setOnClickListener(this);
 
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
+        ivFacebook = findViewById(R.id.ivFacebook);
         ivFacebook.setOnClickListener(this);
 
-        ivTwitter = (ImageView) findViewById(R.id.ivTwitter);
+        ivTwitter = findViewById(R.id.ivTwitter);
         ivTwitter.setOnClickListener(this);
 
-        ivInsta = (ImageView) findViewById(R.id.ivInsta);
+        ivInsta = findViewById(R.id.ivInsta);
         ivInsta.setOnClickListener(this);
 
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
         ivWhatsapp.setOnClickListener(this);
 
         setImageBitmap();

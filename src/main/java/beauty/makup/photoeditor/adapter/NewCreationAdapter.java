@@ -80,9 +80,9 @@ public class NewCreationAdapter extends RecyclerView.Adapter<NewCreationAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            frame_Selection = (FrameLayout) itemView.findViewById(R.id.frame_Selection);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            frame_Selection = itemView.findViewById(R.id.frame_Selection);
+            card_view = itemView.findViewById(R.id.card_view);
             // Starts hidden so a fresh holder shows no overlay until onBindViewHolder sets it from
             // isClicked.
             frame_Selection.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void AllAppsData() {
 
-        AllApps_recycler_view = (RecyclerView) findViewById(R.id.AllApps_recycler_view);
+        AllApps_recycler_view = findViewById(R.id.AllApps_recycler_view);
         GridLayoutManager layoutManageralallApps = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         AllApps_recycler_view.setLayoutManager(layoutManageralallApps);
         if (Common.allAppsArrayList.size() > 0) {
@@ -144,7 +144,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * it without an adapter.
      */
     private void AllAppWithoutBanner() {
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
 
         Log.e("With Banner", Common.commonAllAppsArrayList.size() + "");
 
@@ -164,13 +164,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * no banners.
      */
     private void init() {
-        mPager = (ViewPager) findViewById(R.id.pager);
-        indicator1 = (FrameLayout) findViewById(R.id.indicator1);
+        mPager = findViewById(R.id.pager);
+        indicator1 = findViewById(R.id.indicator1);
 
         getWindowManager().getDefaultDisplay().getWidth();
         if (Common.withBannersArrayList.size() > 0) {
             mPager.setAdapter(new WithBannerPagerAdapter(this, Common.withBannersArrayList));
-            CircleIndicator circleIndicator = (CircleIndicator) findViewById(R.id.indicator);
+            CircleIndicator circleIndicator = findViewById(R.id.indicator);
 
             circleIndicator.setViewPager(mPager);
 

@@ -78,8 +78,8 @@ public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_shape_mask = (ImageView) itemView.findViewById(R.id.img_shape_mask);
-            tv_shape_name = (TextView) itemView.findViewById(R.id.tv_shape_name);
+            img_shape_mask = itemView.findViewById(R.id.img_shape_mask);
+            tv_shape_name = itemView.findViewById(R.id.tv_shape_name);
         }
     }
 }

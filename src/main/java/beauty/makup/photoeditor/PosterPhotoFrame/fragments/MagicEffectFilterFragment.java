@@ -28,7 +28,7 @@ public class MagicEffectFilterFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.magic_fragment_filter, container, false);
-        imgFilterImage = (ImageView) view.findViewById(R.id.imgFilterImage);
+        imgFilterImage = view.findViewById(R.id.imgFilterImage);
         imgFilterImage.setImageBitmap(CommonUtilities.BlurBitmap);
         view.findViewById(R.id.btnMagicSave).setOnClickListener(this);
         return view;

@@ -984,14 +984,14 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                         // therefore stack in JSON order, with later masks drawn on top.
                         final View mainmasklayout = mContext.getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
 
-                        ImageView croppdImage = (ImageView) mainmasklayout.findViewById(R.id.imgCroppdImage);
+                        ImageView croppdImage = mainmasklayout.findViewById(R.id.imgCroppdImage);
                         // Both the image and the mask frame are forced to the square working size,
                         // so the mask bitmap below lines up pixel for pixel.
                         FrameLayout.LayoutParams croppedImageparam = new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight);
                         croppdImage.setLayoutParams(croppedImageparam);
                         croppdImage.setAdjustViewBounds(true);
 
-                        MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) mainmasklayout.findViewById(R.id.imgMaskableFrameLayout);
+                        MaskableFrameLayout maskableFrameLayout = mainmasklayout.findViewById(R.id.imgMaskableFrameLayout);
                         FrameLayout.LayoutParams croppedImageparam1 = new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight);
                         maskableFrameLayout.setLayoutParams(croppedImageparam1);
                         maskableFrameLayout.setDrawingCacheEnabled(true);
@@ -1204,7 +1204,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
         view = inflater.inflate(R.layout.magic_fragment_main, container, false);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
@@ -1231,12 +1231,12 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
 
     private void HeaderControls(View view) {
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgBgMain = (ImageView) view.findViewById(R.id.imgBgMain);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgBgMain = view.findViewById(R.id.imgBgMain);
 
         imgButtonImage.setVisibility(View.VISIBLE);
 
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgReset = view.findViewById(R.id.imgReset);
         imgReset.setImageResource(R.drawable.ic_edit);
         imgReset.setVisibility(View.VISIBLE);
 
@@ -1256,26 +1256,26 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             // The static Activity is used by the async task, the asset readers and the progress
             // dialog. It has to be set before any of them run.
             mContext =getActivity();
-            imgCroppdImage = (ImageView) view.findViewById(R.id.imgCroppdImage);
-            imgBackMain = (ImageView) view.findViewById(R.id.imgBackMain);
-            imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
-            imgMain = (ImageView) view.findViewById(R.id.imgMain);
-            imgframe = (ImageView) view.findViewById(R.id.imgframe);
+            imgCroppdImage = view.findViewById(R.id.imgCroppdImage);
+            imgBackMain = view.findViewById(R.id.imgBackMain);
+            imgEdit = view.findViewById(R.id.imgEdit);
+            imgMain = view.findViewById(R.id.imgMain);
+            imgframe = view.findViewById(R.id.imgframe);
 
             imgEdit.setOnClickListener(this);
 
-            RL_MagicEffect = (RelativeLayout) view.findViewById(R.id.RL_MagicEffect);
+            RL_MagicEffect = view.findViewById(R.id.RL_MagicEffect);
             // The drawing cache is enabled here so that mergeAndSave can read RL_MagicEffect's
             // pixels later.
             RL_MagicEffect.setDrawingCacheEnabled(true);
             RL_MagicEffect.buildDrawingCache();
-            RL_GPU = (RelativeLayout) view.findViewById(R.id.RL_GPU);
+            RL_GPU = view.findViewById(R.id.RL_GPU);
             RL_GPU.setDrawingCacheEnabled(true);
             RL_GPU.buildDrawingCache();
 
             arrayList = new ArrayList<>();
 
-            GPUImageViewCroppedImage = (GPUImageView) view.findViewById(R.id.GPUImageViewCroppedImage);
+            GPUImageViewCroppedImage = view.findViewById(R.id.GPUImageViewCroppedImage);
 
             // the working area is square, sized to the screen width
             Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -1284,8 +1284,8 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             // The height is forced to equal the width. Every bitmap and layout below uses this
             // square size. For example, a 1080 x 1920 screen gives a 1080 x 1080 area.
             DisplayHeight=DisplayWidth;
-            FL_ImageFinal = (RelativeLayout) view.findViewById(R.id.FL_ImageFinal);
-            RL_EditView = (RelativeLayout) view.findViewById(R.id.RL_EditView);
+            FL_ImageFinal = view.findViewById(R.id.FL_ImageFinal);
+            RL_EditView = view.findViewById(R.id.RL_EditView);
             android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
             FL_ImageFinal.setLayoutParams(layoutParams);
             FL_ImageFinal.setDrawingCacheEnabled(true);
@@ -1303,7 +1303,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             // The edit layer starts hidden and is shown only after the first tap on imgReset.
             RL_EditView.setVisibility(View.GONE);
 
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recycler_view = view.findViewById(R.id.recycler_view);
             databaseAdapter = new DatabaseAdapter(getActivity());
             gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             recycler_view.setLayoutManager(gridLayoutManager);
