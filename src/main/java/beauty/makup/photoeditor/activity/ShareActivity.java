@@ -80,7 +80,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(
                 Intent.EXTRA_TEXT,

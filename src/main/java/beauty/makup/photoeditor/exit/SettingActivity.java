@@ -130,8 +130,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void AllAppsData() {
 
         AllApps_recycler_view = findViewById(R.id.AllApps_recycler_view);
-        GridLayoutManager layoutManageralallApps = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        AllApps_recycler_view.setLayoutManager(layoutManageralallApps);
+        GridLayoutManager layoutManagerAllApps = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        AllApps_recycler_view.setLayoutManager(layoutManagerAllApps);
         if (Common.allAppsArrayList.size() > 0) {
             AllAppsAdapter allAppsAdapter = new AllAppsAdapter(Common.allAppsArrayList, SettingActivity.this);
             AllApps_recycler_view.setAdapter(allAppsAdapter);
@@ -150,9 +150,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         if (Common.commonAllAppsArrayList.size() > 0) {
             horizontalAdapter = new WithoutBannerAdapter(Common.commonAllAppsArrayList, this);
-            GridLayoutManager horizontalLayoutManagaer
+            GridLayoutManager horizontalLayoutManager
                     = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
-            horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+            horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
             horizontal_recycler_view.setAdapter(horizontalAdapter);
         }
 
@@ -167,7 +167,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         mPager = findViewById(R.id.pager);
         indicator1 = findViewById(R.id.indicator1);
 
-        getWindowManager().getDefaultDisplay().getWidth();
         if (Common.withBannersArrayList.size() > 0) {
             mPager.setAdapter(new WithBannerPagerAdapter(this, Common.withBannersArrayList));
             CircleIndicator circleIndicator = findViewById(R.id.indicator);

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHolder> {
 
-    ArrayList<AllApp> doubleDataList;
+    ArrayList<AllApp> allAppsList;
     Context context;
 
-    public AllAppsAdapter(ArrayList<AllApp> doubleDataList, Context context) {
-        this.doubleDataList = doubleDataList;
+    public AllAppsAdapter(ArrayList<AllApp> allAppsList, Context context) {
+        this.allAppsList = allAppsList;
         this.context = context;
     }
 
@@ -45,22 +45,22 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHo
     public void onBindViewHolder(MyviewHolder holder, final int position) {
 
         try {
-            Picasso.with(context).load(Common.PreviewURL + doubleDataList.get(position).getIcon()).into(holder.imageView);
-            holder.text_app_name.setText(doubleDataList.get(position).getAppName());
+            Picasso.with(context).load(Common.PreviewURL + allAppsList.get(position).getIcon()).into(holder.imageView);
+            holder.text_app_name.setText(allAppsList.get(position).getAppName());
 
             // The listeners capture the bound position, which assumes the list does not change
             // while it is displayed.
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
                 }
             });
 
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Common.getApp(context, doubleDataList.get(position).getPackageName());
+                    Common.getApp(context, allAppsList.get(position).getPackageName());
                 }
             });
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyviewHo
 
     @Override
     public int getItemCount() {
-        return doubleDataList.size();
+        return allAppsList.size();
     }
 
     /**
