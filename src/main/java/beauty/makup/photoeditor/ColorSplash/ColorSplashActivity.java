@@ -116,10 +116,10 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
     LinearLayout ll_brush_move,ll_brush_size,ll_draw_met;
     static Context mContext;
     /**
-     * Working layer bitmaps, all DisplayWidth square except bs, which onDrawclicked makes from the
-     * unscaled source.
+     * Working layer bitmaps, all DisplayWidth square except drawBitmap, which onDrawclicked makes
+     * from the unscaled source.
      */
-    Bitmap bitmapColorBitmap,bs,blackBitmap,blurredBitmap;
+    Bitmap bitmapColorBitmap,drawBitmap,blackBitmap,blurredBitmap;
     ImageView bw_img1;
     ImageView txtUndo,txtRedo;
     public static  MaskableFrameLayout maskble;
@@ -130,9 +130,9 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
     /**
      * flag_invert encodes mode plus swap: 0 is draw mode with bw_img1 gray and dv color, 1 is draw
      * mode with those swapped, 3 is shape mode with color at the back and gray at the front, and 2
-     * is shape mode swapped. g records whether erase has been pressed before.
+     * is shape mode swapped. erasePressed records whether erase has been pressed before.
      */
-    int flag_invert=0,g=0;
+    int flag_invert=0,erasePressed=0;
     /**
      * Incremented on every click in onClick.
      */
@@ -146,7 +146,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
      * Requests a fresh interstitial; it is called at creation and again after a shown ad closes,
      * because a shown interstitial has to be reloaded before it can be shown again.
      */
-    public void loadintrestial() {
+    public void loadInterstitial() {
         this.mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -155,7 +155,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_editor);
         this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ads));
-        loadintrestial();
+        loadInterstitial();
         mContext = this;
         this.context = this;
         this.display = getWindowManager().getDefaultDisplay();
@@ -264,18 +264,17 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         if (flag_shape) {
             zoomble.setVisibility(View.GONE);
             if(flag_invert==1) {
-                Bitmap Bitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-                Bitmap  = Bitmap.createScaledBitmap(Bitmap, DisplayWidth, DisplayWidth, false);
-                bw_imgback.setImageBitmap(Bitmap.copy(Config.ARGB_8888, false));
-                bw_imgfront.setImageBitmap(convertColorIntoBlackAndWhiteImage(Bitmap));
+                Bitmap colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+                colorBitmap  = Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
+                bw_imgback.setImageBitmap(colorBitmap.copy(Config.ARGB_8888, false));
+                bw_imgfront.setImageBitmap(convertColorIntoBlackAndWhiteImage(colorBitmap));
 
             }
             else{
-                Bitmap Bitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-                Bitmap  = Bitmap.createScaledBitmap(Bitmap, DisplayWidth, DisplayWidth, false);
-                bw_imgfront.setImageBitmap(Bitmap.copy(Config.ARGB_8888, false));
-                Bitmap bm=convertColorIntoBlackAndWhiteImage(Bitmap);
-                bw_imgback.setImageBitmap(bm);
+                Bitmap colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+                colorBitmap  = Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
+                bw_imgfront.setImageBitmap(colorBitmap.copy(Config.ARGB_8888, false));
+                bw_imgback.setImageBitmap(convertColorIntoBlackAndWhiteImage(colorBitmap));
 
             }
         }
@@ -285,7 +284,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
     public void onBackPressed() {
         // On confirm, when there are strokes the shared DrawingView.paths list is cleared and the
         // activity stays, so a second confirm with nothing drawn leaves for MainActivity.
-        new SweetAlertDialog(this, 3).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.cancel();
             }
@@ -358,15 +357,15 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 this.erase.startAnimation(action_bt_blink);
                 this.zoom.clearAnimation();
                 // Every press sets dv.enablezoom and zoomble.enablezoom back to true (drawing), as
-                // the zoom tool does when it is switched off; g records that erase has been
-                // pressed before.
+                // the zoom tool does when it is switched off; erasePressed records that erase has
+                // been pressed before.
                 this.dv.enablezoom = true;
                 this.zoomble.enablezoom = true;
-                if (this.g == 1) {
+                if (this.erasePressed == 1) {
                     this.dv.enablezoom = true;
                     return;
                 } else {
-                    this.g = 1;
+                    this.erasePressed = 1;
                     return;
                 }
             case R.id.lldraw:
@@ -384,7 +383,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             case R.id.img_save:
                 // Saving goes through SaveImage, which shows progress and resets the zoom on the
                 // UI thread before the capture.
-                new SaveImage().execute(new Object[0]);
+                new SaveImage().execute();
                 return;
             default:
                 return;
@@ -418,7 +417,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
         Allocation tmpIn = Allocation.createFromBitmap(rs, image);
         Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        theIntrinsic.setRadius(15.0f);
+        theIntrinsic.setRadius(BLUR_RADIUS);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
@@ -443,17 +442,17 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             switch_invert.setImageResource(R.drawable.ic_on);
             bw_imgfront.setVisibility(View.VISIBLE);
             zoomble.setVisibility(View.GONE);
-            Bitmap ml= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-            ml= Bitmap.createScaledBitmap(ml, DisplayWidth, DisplayWidth, false);
-            bw_imgfront.setImageBitmap(ml.copy(Config.ARGB_8888, false));
-            Bitmap bit=null;
+            Bitmap colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+            colorBitmap= Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
+            bw_imgfront.setImageBitmap(colorBitmap.copy(Config.ARGB_8888, false));
+            Bitmap grayBitmap;
 
             if (flag_blur){
-                bit=blur(convertColorIntoBlackAndWhiteImage(ml));
+                grayBitmap=blur(convertColorIntoBlackAndWhiteImage(colorBitmap));
             }else {
-                bit=convertColorIntoBlackAndWhiteImage(ml);
+                grayBitmap=convertColorIntoBlackAndWhiteImage(colorBitmap);
             }
-            bw_imgback.setImageBitmap(bit);
+            bw_imgback.setImageBitmap(grayBitmap);
             flag_invert = 2;
 
         }else if (flag_shape && flag_invert ==2) {
@@ -462,19 +461,19 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             bw_imgback.setVisibility(View.VISIBLE);
             bw_imgfront.setVisibility(View.VISIBLE);
             Bitmap bitmap=null;
-            Bitmap Bitmap=null;
+            Bitmap colorBitmap=null;
             if (flag_blur){
-                Bitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-                Bitmap  = Bitmap.createScaledBitmap(Bitmap, DisplayWidth, DisplayWidth, false);
-                bitmap=blur(Bitmap);
+                colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+                colorBitmap  = Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
+                bitmap=blur(colorBitmap);
             }else {
-                Bitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-                bitmap  = Bitmap.createScaledBitmap(Bitmap, DisplayWidth, DisplayWidth, false);
+                colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+                bitmap  = Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
             }
             bw_imgback.setImageBitmap(bitmap.copy(Config.ARGB_8888, false));
-            Bitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
-            Bitmap  = Bitmap.createScaledBitmap(Bitmap, DisplayWidth, DisplayWidth, false);
-            bw_imgfront.setImageBitmap(convertColorIntoBlackAndWhiteImage(Bitmap));
+            colorBitmap= CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+            colorBitmap  = Bitmap.createScaledBitmap(colorBitmap, DisplayWidth, DisplayWidth, false);
+            bw_imgfront.setImageBitmap(convertColorIntoBlackAndWhiteImage(colorBitmap));
             flag_invert = 3;
 
         }
@@ -499,8 +498,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 bitmapColorBitmap = Bitmap.createScaledBitmap(bitmapColorBitmap, DisplayWidth, DisplayWidth, false);
                 // convertToMutable recycles its argument, so bitmapColorBitmap must not be shown
                 // after this; dv gets the returned copy.
-                bs = convertToMutable(bitmapColorBitmap);
-                dv.setImageBitmap(bs);
+                drawBitmap = convertToMutable(bitmapColorBitmap);
+                dv.setImageBitmap(drawBitmap);
                 dv.setLayoutParams(new FrameLayout.LayoutParams(DisplayWidth,DisplayWidth));
                 dv.invalidate();
                 flag_invert = 0;
@@ -526,8 +525,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                 bw_img1.setImageBitmap(bitmapColorBitmap);
                 // blackBitmap is recycled by this call, and only the returned copy is used
                 // afterwards.
-                bs = convertToMutable(blackBitmap);
-                dv.setImageBitmap(bs);
+                drawBitmap = convertToMutable(blackBitmap);
+                dv.setImageBitmap(drawBitmap);
                 dv.setLayoutParams(new FrameLayout.LayoutParams(DisplayWidth,DisplayWidth));
                 dv.invalidate();
                 flag_invert = 1;
@@ -725,7 +724,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             fl_Editor.setDrawingCacheEnabled(false);
             fl_Editor.setDrawingCacheEnabled(true);
             fl_Editor.buildDrawingCache();
-            bs = CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
+            drawBitmap = CommonUtilities.bitmap.copy(Config.ARGB_8888, false);
             // Every enable builds a new DrawingView in fl_Editor, so dv always refers to the view
             // that is attached.
             fl_Editor.removeView(dv);
@@ -734,8 +733,8 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             fl_Editor.addView(dv);
             // Unlike the other layers, this bitmap is the unscaled source made mutable; the input
             // recycled here is the private copy made above, not CommonUtilities.bitmap.
-            bs = convertToMutable(bs);
-            dv.setImageBitmap(bs);
+            drawBitmap = convertToMutable(drawBitmap);
+            dv.setImageBitmap(drawBitmap);
             flag_draw = true;
         }
     }
@@ -861,7 +860,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                         mInterstitialAd.show();
                         mInterstitialAd.setAdListener(new AdListener() {
                             public void onAdClosed() {
-                                ColorSplashActivity.this.loadintrestial();
+                                ColorSplashActivity.this.loadInterstitial();
                                 iFinal.putExtra("FinalURI",PATH + "/beautyphoto/Gallery/" + name);
                                 ColorSplashActivity.this.startActivity(iFinal);
                             }
@@ -882,19 +881,19 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
             image.put("title", name);
             image.put("_display_name", name);
             image.put("description", name);
-            image.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+            image.put("date_added", System.currentTimeMillis() / 1000);
             image.put("datetaken", "");
             image.put("date_modified", "");
             image.put("mime_type", "image/jpeg");
-            image.put("orientation", Integer.valueOf(0));
+            image.put("orientation", 0);
             File parent = myCaptureFile.getParentFile();
             String path = parent.toString().toLowerCase();
-            String name2 = parent.getName().toLowerCase();
+            String folderName = parent.getName().toLowerCase();
             // bucket_id is the hash of the lowercased parent folder path, so every save in this
             // folder shares one bucket named after the folder.
-            image.put("bucket_id", Integer.valueOf(path.hashCode()));
-            image.put("bucket_display_name", name2);
-            image.put("_size", Long.valueOf(myCaptureFile.length()));
+            image.put("bucket_id", path.hashCode());
+            image.put("bucket_display_name", folderName);
+            image.put("_size", myCaptureFile.length());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             // Empties the strokes in DrawingView's static list so the next session begins with
@@ -908,7 +907,7 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
                     finish();
                 }
             });
-            return myCaptureFile.getPath().toString();
+            return myCaptureFile.getPath();
         } catch (NullPointerException e1) {
             Log.e("error", "SAve to disk");
         } catch (ParseException e5) {
@@ -925,9 +924,6 @@ public class ColorSplashActivity extends Activity implements View.OnClickListene
      * capture, and onPostExecute dismisses the progress dialog.
      */
     private class SaveImage extends AsyncTask<Object, Integer, String> {
-        private SaveImage() {
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
             ColorSplashActivity.this.showProgress();

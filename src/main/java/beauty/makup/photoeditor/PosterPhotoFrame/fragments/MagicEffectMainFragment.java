@@ -1188,7 +1188,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
      * Requests a new interstitial. It must be called after mInterstitialAd is created and after
      * every close, because a shown interstitial cannot be shown again.
      */
-    public void loadintrestial() {
+    public void loadInterstitial() {
         AdRequest.Builder builder = new AdRequest.Builder();
         mInterstitialAd.loadAd(builder.build());
     }
@@ -1212,7 +1212,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
         // for intrestial ad
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ads));
-        loadintrestial();
+        loadInterstitial();
 
 
         try {
@@ -1332,7 +1332,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            loadintrestial();
+                            loadInterstitial();
                             new SaveImage().execute();
                         }
                     });
