@@ -116,7 +116,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
     /**
      * Toggle state for imgReset: 0 means effects are shown, 1 means edit mode.
      */
-    int Counter = 0;
+    int editState = 0;
     ImageView imgButtonImage;
     /**
      * Indexed by the stored pip id, so the position in this array is what ties a pack to its tone
@@ -172,8 +172,8 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             }
             // If the JSON could not be loaded, the JSONObject constructor throws. The outer catch
             // then leaves the list empty, but doMasking below still runs.
-            JSONObject jsonObject1 = new JSONObject(loadJSONFromAsset());
-            JSONArray jsonArray = jsonObject1.getJSONArray("Masks");
+            JSONObject definition = new JSONObject(loadJSONFromAsset());
+            JSONArray jsonArray = definition.getJSONArray("Masks");
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Kept in an instance field rather than a local variable. Each iteration
                 // overwrites it.
@@ -425,13 +425,13 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     // Becomes true as soon as any effect is switched on. If no entry is "ON", the
                     // group is not attached, and the tone curve added below is attached alone.
-                    boolean flag = false;
+                    boolean effectOn = false;
                     try {
                         // A section missing from the JSON leaves its status null. Calling equals
                         // on null throws, the surrounding catch swallows it, and the effect is
                         // treated as off.
                         if (currentBean.getBlurStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
                             // The blur value must parse as an integer. A decimal such as "1.5"
                             // throws here and the blur is skipped.
                             blurFilter = new GPUImageGaussianBlurFilter(Integer.parseInt(currentBean.getBlurValue()));
@@ -444,7 +444,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getGrayscaleStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
                             // A saturation of 0.0 removes all colour, which is how the "Grayscale"
                             // entry is produced.
                             GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(0.0f);
@@ -456,9 +456,9 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendScreenStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
                             // Inner catch: a missing or undecodable texture drops only this blend.
-                            // flag has already been set to true, so the group is still applied.
+                            // effectOn has already been set to true, so the group is still applied.
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -466,18 +466,18 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                                 // Every blend texture is a Base64 text asset named "<pip
                                 // folder>/<DefaultFile>.txt". It is decoded to bytes and then to a
                                 // bitmap.
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendScreenDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendScreenDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 // The texture is stretched, without filtering, to the square
                                 // working size so that it covers the photo one to one.
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageScreenBlendFilter imageSoftLightBlendFilter = new GPUImageScreenBlendFilter();
+                                GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
                                 // Opacity is read as an integer in 0..255 and goes through
                                 // adjustOpacity. A non-numeric value throws, and this blend alone
                                 // is dropped.
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendScreenOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendScreenOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -487,13 +487,12 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getPixelationStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             pixelationFilter = new GPUImagePixelationFilter();
                             // The pixel size is parsed as a float, so values such as "0.5" are
                             // accepted here, unlike blur and posterize.
-                            float parseFloat = Float.parseFloat(currentBean.getPixelationValue());
-                            pixelationFilter.setPixel(parseFloat);
+                            pixelationFilter.setPixel(Float.parseFloat(currentBean.getPixelationValue()));
 
                             filterGroup.addFilter(pixelationFilter);
                         }
@@ -503,7 +502,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getSepiaStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             sepiaFilter = new GPUImageSepiaToneFilter(1.0f);
                             filterGroup.addFilter(sepiaFilter);
@@ -514,7 +513,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getSketchStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             sketchFilter = new GPUImageSketchFilter();
                             filterGroup.addFilter(sketchFilter);
@@ -525,7 +524,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getPosterizeStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             // The posterize level count must be an integer string.
                             posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(currentBean.getPosterizeValue()));
@@ -541,19 +540,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     // the output.
                     try {
                         if (currentBean.getBlendDifferenceStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDifferenceDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDifferenceDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageDifferenceBlendFilter imageSoftLightBlendFilter = new GPUImageDifferenceBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageDifferenceBlendFilter blendFilter = new GPUImageDifferenceBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -563,19 +562,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendColorBurnStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendColorBurnDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendColorBurnDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageColorBurnBlendFilter imageSoftLightBlendFilter = new GPUImageColorBurnBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageColorBurnBlendFilter blendFilter = new GPUImageColorBurnBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -585,19 +584,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendDodgeStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDodgeDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDodgeDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageColorDodgeBlendFilter imageSoftLightBlendFilter = new GPUImageColorDodgeBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageColorDodgeBlendFilter blendFilter = new GPUImageColorDodgeBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -607,19 +606,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendDarkenStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDarkenDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDarkenDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageDarkenBlendFilter imageSoftLightBlendFilter = new GPUImageDarkenBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageDarkenBlendFilter blendFilter = new GPUImageDarkenBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -629,19 +628,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendDisolveStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDisolveDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDisolveDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageDissolveBlendFilter imageSoftLightBlendFilter = new GPUImageDissolveBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageDissolveBlendFilter blendFilter = new GPUImageDissolveBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -651,19 +650,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendExclusionStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendExclusionDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendExclusionDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageExclusionBlendFilter imageSoftLightBlendFilter = new GPUImageExclusionBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageExclusionBlendFilter blendFilter = new GPUImageExclusionBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -673,19 +672,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendHeardLightStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendHeardLightDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendHeardLightDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageHardLightBlendFilter imageSoftLightBlendFilter = new GPUImageHardLightBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageHardLightBlendFilter blendFilter = new GPUImageHardLightBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -695,19 +694,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendLightenStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLightenDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLightenDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageLightenBlendFilter imageSoftLightBlendFilter = new GPUImageLightenBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLightenOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLightenOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -717,19 +716,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendAddStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendAddDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendAddDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageAddBlendFilter imageSoftLightBlendFilter = new GPUImageAddBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendAddOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageAddBlendFilter blendFilter = new GPUImageAddBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendAddOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -739,19 +738,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendDivideStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDivideDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendDivideDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageDivideBlendFilter imageSoftLightBlendFilter = new GPUImageDivideBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDivideOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageDivideBlendFilter blendFilter = new GPUImageDivideBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendDivideOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -761,19 +760,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendMultiplyStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendMultiplyDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendMultiplyDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageMultiplyBlendFilter imageSoftLightBlendFilter = new GPUImageMultiplyBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageMultiplyBlendFilter blendFilter = new GPUImageMultiplyBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -783,19 +782,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendOverlayStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendOverlayDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendOverlayDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageOverlayBlendFilter imageSoftLightBlendFilter = new GPUImageOverlayBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageOverlayBlendFilter blendFilter = new GPUImageOverlayBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -805,19 +804,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendColorStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendColorDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendColorDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageColorBlendFilter imageSoftLightBlendFilter = new GPUImageColorBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageColorBlendFilter blendFilter = new GPUImageColorBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendColorOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -827,19 +826,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendHueStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendHueDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendHueDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageHueBlendFilter imageSoftLightBlendFilter = new GPUImageHueBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHueOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageHueBlendFilter blendFilter = new GPUImageHueBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendHueOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -849,19 +848,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendSaturationStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSaturationDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSaturationDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageSaturationBlendFilter imageSoftLightBlendFilter = new GPUImageSaturationBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageSaturationBlendFilter blendFilter = new GPUImageSaturationBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -871,19 +870,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendLuminosityStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLuminosityDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLuminosityDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageLuminosityBlendFilter imageSoftLightBlendFilter = new GPUImageLuminosityBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageLuminosityBlendFilter blendFilter = new GPUImageLuminosityBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -893,19 +892,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendLinearBurnStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLinearBurnDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendLinearBurnDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageLinearBurnBlendFilter imageSoftLightBlendFilter = new GPUImageLinearBurnBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageLinearBurnBlendFilter blendFilter = new GPUImageLinearBurnBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -915,19 +914,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendSoftLightStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSoftLightDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSoftLightDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageSoftLightBlendFilter imageSoftLightBlendFilter = new GPUImageSoftLightBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageSoftLightBlendFilter blendFilter = new GPUImageSoftLightBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -937,19 +936,19 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                     try {
                         if (currentBean.getBlendSubtractStatus().equals("ON")) {
-                            flag = true;
+                            effectOn = true;
 
                             try {
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSubtractDefaultFile()+".txt"), 0);
+                                byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.getBlendSubtractDefaultFile()+".txt"), Base64.DEFAULT);
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, DisplayWidth, DisplayHeight, false);
 
-                                GPUImageSubtractBlendFilter imageSoftLightBlendFilter = new GPUImageSubtractBlendFilter();
-                                imageSoftLightBlendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
-                                filterGroup.addFilter(imageSoftLightBlendFilter);
+                                GPUImageSubtractBlendFilter blendFilter = new GPUImageSubtractBlendFilter();
+                                blendFilter.setBitmap(adjustOpacity(bitmap, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
+                                filterGroup.addFilter(blendFilter);
                             } catch (Exception e2) {
                             }
                         }
@@ -971,7 +970,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                         // The group, tone curve included, is attached only when at least one other
                         // effect was on. Otherwise the tone curve alone replaces the view's filter.
-                        if (flag) {
+                        if (effectOn) {
                             GPUImageViewCroppedImage.setFilter(filterGroup);
                         } else {
                             GPUImageViewCroppedImage.setFilter(toneCurveFilter);
@@ -987,13 +986,11 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                         ImageView croppdImage = mainmasklayout.findViewById(R.id.imgCroppdImage);
                         // Both the image and the mask frame are forced to the square working size,
                         // so the mask bitmap below lines up pixel for pixel.
-                        FrameLayout.LayoutParams croppedImageparam = new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight);
-                        croppdImage.setLayoutParams(croppedImageparam);
+                        croppdImage.setLayoutParams(new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight));
                         croppdImage.setAdjustViewBounds(true);
 
                         MaskableFrameLayout maskableFrameLayout = mainmasklayout.findViewById(R.id.imgMaskableFrameLayout);
-                        FrameLayout.LayoutParams croppedImageparam1 = new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight);
-                        maskableFrameLayout.setLayoutParams(croppedImageparam1);
+                        maskableFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(DisplayWidth, DisplayHeight));
                         maskableFrameLayout.setDrawingCacheEnabled(true);
                         maskableFrameLayout.buildDrawingCache();
 
@@ -1005,7 +1002,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
                         // The mask is read from "<pip folder>/<MaskName>.txt". It reads the field
                         // MaskName directly, not through a getter.
-                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.MaskName+".txt"), 0);
+                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/"+currentBean.MaskName+".txt"), Base64.DEFAULT);
                         CommonUtilities.mBitmapBrush = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                         // The mask is stretched to DisplayWidth x DisplayHeight so that its shape
                         // covers the same area as the captured image.
@@ -1046,7 +1043,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     InputStream inputStream = mContext.getAssets().open(PipName+"/frame.txt");
                     if (inputStream!=null) {
                         inputStream.close();
-                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/frame.txt"), 0);
+                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/frame.txt"), Base64.DEFAULT);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         final ImageView specialeffectframeimage = new ImageView(mContext);
@@ -1072,7 +1069,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     InputStream inputStream = mContext.getAssets().open(PipName+"/bg.txt");
                     if (inputStream!=null) {
                         inputStream.close();
-                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/bg.txt"), 0);
+                        byte[] bytes = Base64.decode(readFileAsBase64String(PipName+"/bg.txt"), Base64.DEFAULT);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
@@ -1189,8 +1186,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
      * every close, because a shown interstitial cannot be shown again.
      */
     public void loadInterstitial() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        mInterstitialAd.loadAd(builder.build());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -1199,14 +1195,10 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
      * layers. Any failure in the view setup is logged, and the view is still returned.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-
-
-        view = inflater.inflate(R.layout.magic_fragment_main, container, false);
+        View view = inflater.inflate(R.layout.magic_fragment_main, container, false);
 
         mAdView = view.findViewById(R.id.adView);
-        AdRequest request = new AdRequest.Builder().build();
-        mAdView.loadAd(request);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         // for intrestial ad
@@ -1286,7 +1278,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
             DisplayHeight=DisplayWidth;
             FL_ImageFinal = view.findViewById(R.id.FL_ImageFinal);
             RL_EditView = view.findViewById(R.id.RL_EditView);
-            android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
             FL_ImageFinal.setLayoutParams(layoutParams);
             FL_ImageFinal.setDrawingCacheEnabled(true);
             FL_ImageFinal.buildDrawingCache();
@@ -1298,8 +1290,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
 
 
-            RelativeLayout.LayoutParams mainLayout1 = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
-            RL_EditView.setLayoutParams(mainLayout1);
+            RL_EditView.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight));
             // The edit layer starts hidden and is shown only after the first tap on imgReset.
             RL_EditView.setVisibility(View.GONE);
 
@@ -1320,8 +1311,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.imgButtonImage:
                 // When an interstitial is ready, saving is deferred until the ad is closed, and
                 // the next ad is requested at that point. Otherwise the image is saved at once.
@@ -1345,8 +1335,8 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
 
             case R.id.imgReset:
                 //Reset
-                if (Counter == 0) {
-                    Counter = 1;
+                if (editState == 0) {
+                    editState = 1;
                     imgReset.setImageResource(R.drawable.ic_true);
 
                     RL_EditView.setVisibility(View.VISIBLE);
@@ -1367,7 +1357,7 @@ public class MagicEffectMainFragment extends Fragment implements View.OnClickLis
                     imgMain.setImageBitmap(CommonUtilities.Orizanal);
 
                 } else {
-                    Counter = 0;
+                    editState = 0;
                     imgframe.setVisibility(View.GONE);
                     RL_EditView.setDrawingCacheEnabled(true);
                     RL_EditView.buildDrawingCache();
